@@ -24,6 +24,7 @@ import com.valrevo.shuiyusdk.manager.SYFloatViewManager;
 import com.valrevo.shuiyusdk.modle.GameRoleInfo;
 import com.valrevo.shuiyusdk.modle.OrderInfo;
 import com.valrevo.shuiyusdk.module.AppLog.SYAppLogManager;
+import com.valrevo.shuiyusdk.module.GDTAd.SYGDTAdManager;
 import com.valrevo.shuiyusdk.permission.PermissionCallback;
 import com.valrevo.shuiyusdk.utils.SYUtils;
 import com.valrevo.shuiyusdk.view.ToastUtils;
@@ -101,6 +102,7 @@ public class SDKPresent implements IPresenter {
         _CrashReport.setAppVersion("1.3.0");
         _CrashReport.setAppPackageName(application.getPackageName());
         CrashReport.initCrashReport(application, "YOUR_BUGLY_APP_ID", false, _CrashReport);
+        SYGDTAdManager.doInit(application);
         // An MSA failure is only logged, so app start-up carries on without device ids. The ids
         // arrive through the callback and are only logged here.
         try {
@@ -202,11 +204,11 @@ public class SDKPresent implements IPresenter {
     }
 
     /**
-     * No-op: the ad callback is never invoked.
+     * 展示广告，结果经广告插件回调给游戏
      */
     @Override
     public void showAd(Activity activity, int adType, String adState, ShuiyuSDK.SYAdCallBack callBack) {
-
+        SYGDTAdManager.showAd(activity, callBack);
     }
 
     /**

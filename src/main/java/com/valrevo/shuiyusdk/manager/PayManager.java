@@ -239,7 +239,7 @@ public class PayManager {
                         // order.
                         DataManager.getInstance().saveOrderInfo(activity, mOrderNo, mOrderNo);
                         Intent it = new Intent(activity, PayWebActivity.class);
-                        it.putExtra("url", dataObject.getString("payUrl"));
+                        it.putExtra("payUrl", dataObject.getString("payUrl"));
                         activity.startActivityForResult(it, REQUEST_CODE_COIN_PAY);
                     } else {
                         ToastUtils.showToast(activity, jsonObject.getString("message"));
