@@ -143,7 +143,7 @@ public abstract class BaseFragment extends Fragment {
 	 * @param name
 	 * @return
 	 */
-	public View findView(String name) {
+	public <T extends View> T findView(String name) {
 		return mRoot.findViewById(getResId(name));
 	}
 	/**
