@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -41,6 +42,8 @@ public abstract class SdkTest {
     /** What reached the game: "init:0", "login:0:uid:token", "logout:0", "pay:0", "exit". */
     protected final List<String> results = new ArrayList<>();
     protected Activity game;
+    /** Activities built so far; one that finishes is destroyed on the next wait, as Android does. */
+    protected static final List<ActivityController<?>> controllers = new ArrayList<>();
 
     protected final UnionCallBack union = new UnionCallBack() {
         public void onInitResult(int code) { results.add("init:" + code); }
@@ -56,7 +59,8 @@ public abstract class SdkTest {
             server = new StubServer();
             server.start();
         }
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        controllers.clear();
+        game = build(Activity.class, null);
     }
 
     @After
@@ -94,6 +98,12 @@ public abstract class SdkTest {
                 fail("timed out waiting for " + what);
             }
             shadowOf(Looper.getMainLooper()).idle();
+            for (ActivityController<?> c : new ArrayList<>(controllers)) {
+                if (c.get().isFinishing()) {
+                    controllers.remove(c);
+                    c.pause().stop().destroy();
+                }
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -119,7 +129,13 @@ public abstract class SdkTest {
                 () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return build(type, intent);
+    }
+
+    protected static <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
     }
 
     /** Finds a view by its resource name, as the SDK does. */
