@@ -78,7 +78,7 @@ public class OneKeyLoginManager {
     }
 
     /**
-     * 拉起授权页（回调 1000），随后用户点击一键登录（回调 1000 和 {"token":...}）
+     * 拉起授权页（回调 1000，未初始化时 1023），随后用户点击一键登录（回调 1000 和 {"token":...}）
      */
     public void openLoginAuth(boolean isFinish, OpenLoginAuthListener openLoginAuthListener, OneKeyLoginListener oneKeyLoginListener) {
         mOpenLoginAuthListener = openLoginAuthListener;
@@ -88,6 +88,10 @@ public class OneKeyLoginManager {
             @Override
             public void run() {
                 if (mOpenLoginAuthListener == null) {
+                    return;
+                }
+                if (TextUtils.isEmpty(mAppId)) {
+                    mOpenLoginAuthListener.getOpenLoginAuthStatus(1023, "未初始化");
                     return;
                 }
                 isAuthPageShowing = true;

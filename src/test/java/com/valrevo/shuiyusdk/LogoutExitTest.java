@@ -1,0 +1,98 @@
+package com.valrevo.shuiyusdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dalrevex.cpsdk.SyhdSDK;
+import com.valrevo.shuiyusdk.activity.LoginActivity;
+import com.valrevo.shuiyusdk.base.Constants;
+import com.valrevo.shuiyusdk.fragment.login.LoginFragment;
+import com.valrevo.shuiyusdk.manager.DataManager;
+import com.valrevo.shuiyusdk.manager.InitManager;
+import com.valrevo.shuiyusdk.manager.SYFloatViewManager;
+import com.valrevo.shuiyusdk.utils.SYUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/**
+ * 注销与退出: 游戏注销后清空用户并切换账号；退出弹窗按风格显示，取消不影响，确认后重置并通知游戏
+ */
+public class LogoutExitTest extends SdkTest {
+
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.sy_toast_tv_msg)).getText().toString();
+    }
+
+    @Test
+    public void logoutClearsUserAndSwitchesAccount() throws Exception {
+        loginWithPassword("tcl" + System.nanoTime() % 1000000000L, "logout12");
+        assertTrue(SYFloatViewManager.getInstance().showState);
+        SyhdSDK.getInstance().logout(game);
+        waitFor("logout result", () -> results.contains("logout:0"));
+        assertEquals("", ShuiyuSDK.getInstance().getUid());
+        assertEquals("", ShuiyuSDK.getInstance().getToken());
+        assertFalse(SYFloatViewManager.getInstance().showState);
+
+        // 过了防抖时间再登录: 切换账号，显示登录表单而不是自动登录
+        Field last = SYUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        SyhdSDK.getInstance().login(game);
+        LoginActivity login = started(LoginActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginFragment.class,
+                login.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+    }
+
+    @Test
+    public void exitDialogPerStyleCancelAndConfirm() {
+        initSdk();
+        String[] styles = {"style10", "style2001", "style3102"};
+        int[] titleColors = {R.color.sy_color_title_text, R.color.sy_color_title_text_a, R.color.sy_color_title_text_b};
+        Dialog dialog;
+        for (int i = 0; i < styles.length; i++) {
+            Constants.sdkStyle = styles[i];
+            SyhdSDK.getInstance().exit(game);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            ViewGroup root = (ViewGroup) dialog.findViewById(R.id.sy_tv_exit_message).getParent().getParent();
+            TextView title = (TextView) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
+            assertEquals(styles[i], game.getColor(titleColors[i]), title.getCurrentTextColor());
+            dialog.findViewById(R.id.sy_btn_exit_cancel).performClick();
+            assertFalse(dialog.isShowing());
+        }
+        assertFalse(results.contains("exit"));
+        assertEquals("1001", InitManager.getInstance().mProductId);
+
+        SyhdSDK.getInstance().exit(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.sy_btn_exit_sure).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(results.contains("exit"));
+        assertNull(DataManager.getInstance().mInitData);
+        assertEquals("", InitManager.getInstance().mProductId);
+
+        // 退出后未重新初始化: 登录被拒绝
+        SyhdSDK.getInstance().login(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(game.getString(R.string.sy_toast_text_not_init), toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
