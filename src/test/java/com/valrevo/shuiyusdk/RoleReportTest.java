@@ -151,8 +151,8 @@ public class RoleReportTest extends SdkTest {
         server.isRedBox = 1;
         server.hongBaoGifTime = 1;
         loginWithPassword(user, "secret12");
-        report(1, "k" + System.nanoTime(), "1");
         long t0 = SystemClock.uptimeMillis();
+        report(1, "k" + System.nanoTime(), "1");
         waitFor("gift timer", () -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() >= t0 + 120000);
         advance(119000);
         assertNull(nextStart());
