@@ -8,8 +8,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalrevex.cpsdk.SyhdSDK;
 import com.valrevo.shuiyusdk.activity.LoginActivity;
@@ -80,10 +78,6 @@ public class AccountLoginTest extends SdkTest {
     }
 
     /** 最近一次提示的文字 (自定义布局 sy_toast_base) */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.sy_toast_tv_msg)).getText().toString();
-    }
 
     /** 对话框的视图，或 Activity 最上层 Fragment 的视图 */
     static View root(Object where) {

@@ -16,13 +16,11 @@ import com.valrevo.shuiyusdk.activity.LoginActivity;
 import com.valrevo.shuiyusdk.base.SYBaseInfo;
 import com.valrevo.shuiyusdk.manager.LoginManager;
 import com.valrevo.shuiyusdk.modle.CacheUser;
-import com.valrevo.shuiyusdk.utils.SYUtils;
 import com.valrevo.shuiyusdk.utils.SpUtils;
 import com.valrevo.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -103,7 +101,7 @@ public class AutoLoginTest extends SdkTest {
         // 下次启动时 token 已失效: 提示并回到登录表单
         SYBaseInfo.saveAccount(RuntimeEnvironment.getApplication(), u.username, "expired0000000000000000000000000");
         results.clear();
-        ReflectionHelpers.setStaticField(SYUtils.class, "lastClickTime", 0L);
+        passClickGuard();
         SyhdSDK.getInstance().login(game);
         LoginActivity login = started(LoginActivity.class);
         advance(3500);

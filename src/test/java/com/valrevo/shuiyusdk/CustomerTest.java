@@ -15,11 +15,9 @@ import com.valrevo.shuiyusdk.activity.SYWebViewActivity;
 import com.valrevo.shuiyusdk.base.Constants;
 import com.valrevo.shuiyusdk.fragment.login.CustomFragment;
 import com.valrevo.shuiyusdk.fragment.login.LoginFragment_b;
-import com.valrevo.shuiyusdk.utils.SYUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * 联系客服 (各风格): 忘记密码弹窗里的客服入口，服务器给的 HTML 页面或 customerUrl 网页
@@ -30,7 +28,7 @@ public class CustomerTest extends SdkTest {
 
     /** 登录页 → 忘记密码弹窗 → 联系客服 */
     private Dialog clickCustomer() {
-        ReflectionHelpers.setStaticField(SYUtils.class, "lastClickTime", 0L);
+        passClickGuard();
         SyhdSDK.getInstance().login(game);
         login = started(LoginActivity.class);
         view(login, "sy_tv_forget_password").performClick();

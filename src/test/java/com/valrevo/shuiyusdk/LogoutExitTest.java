@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalrevex.cpsdk.SyhdSDK;
 import com.valrevo.shuiyusdk.activity.LoginActivity;
@@ -19,24 +18,17 @@ import com.valrevo.shuiyusdk.fragment.login.LoginFragment;
 import com.valrevo.shuiyusdk.manager.DataManager;
 import com.valrevo.shuiyusdk.manager.InitManager;
 import com.valrevo.shuiyusdk.manager.SYFloatViewManager;
-import com.valrevo.shuiyusdk.utils.SYUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /**
  * 注销与退出: 游戏注销后清空用户并切换账号；退出弹窗按风格显示，取消不影响，确认后重置并通知游戏
  */
 public class LogoutExitTest extends SdkTest {
 
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.sy_toast_tv_msg)).getText().toString();
-    }
 
     @Test
     public void logoutClearsUserAndSwitchesAccount() throws Exception {
@@ -49,9 +41,7 @@ public class LogoutExitTest extends SdkTest {
         assertFalse(SYFloatViewManager.getInstance().showState);
 
         // 过了防抖时间再登录: 切换账号，显示登录表单而不是自动登录
-        Field last = SYUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        passClickGuard();
         SyhdSDK.getInstance().login(game);
         LoginActivity login = started(LoginActivity.class);
         shadowOf(Looper.getMainLooper()).idle();

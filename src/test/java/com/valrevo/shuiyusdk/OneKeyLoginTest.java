@@ -1,6 +1,5 @@
 package com.valrevo.shuiyusdk;
 
-import static com.valrevo.shuiyusdk.RealNameTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

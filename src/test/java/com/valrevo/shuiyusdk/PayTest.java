@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalrevex.cpsdk.SyhdSDK;
 import com.syunion.modle.SYOrderInfo;
@@ -32,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** 支付: 登录检查、H5 支付页、下单、订单轮询、SyhdSDK 的结果映射 */
 public class PayTest extends SdkTest {
@@ -86,10 +84,6 @@ public class PayTest extends SdkTest {
         return started(PayWebActivity.class);
     }
 
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.sy_toast_tv_msg)).getText().toString();
-    }
 
     private static String loaded(Activity a, String id) {
         return shadowOf((WebView) view(a, id)).getLastLoadedUrl();

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalrevex.cpsdk.SyhdSDK;
 import com.syunion.modle.SYOrderInfo;
@@ -20,11 +18,8 @@ import com.valrevo.shuiyusdk.activity.LoginActivity;
 import com.valrevo.shuiyusdk.activity.TempActivity;
 import com.valrevo.shuiyusdk.fragment.RNVerifyFragment;
 import com.valrevo.shuiyusdk.manager.DataManager;
-import com.valrevo.shuiyusdk.utils.SYUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * 实名认证: 登录后 (节点2) 与支付前 (节点3)
@@ -32,15 +27,11 @@ import org.robolectric.util.ReflectionHelpers;
 public class RealNameTest extends SdkTest {
 
     /** 最新提示的文字 (sy_toast_base 的 sy_toast_tv_msg) */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.sy_toast_tv_msg)).getText().toString();
-    }
 
     /** 登录 (跳过防连点) 并在账号表单里提交，不等结果 */
     static LoginActivity submitLogin(Activity game, String user) {
         if (!server.users.containsKey(user)) server.addUser(user, "pw1234");
-        ReflectionHelpers.setStaticField(SYUtils.class, "lastClickTime", 0L);
+        passClickGuard();
         SyhdSDK.getInstance().login(game);
         LoginActivity login = started(LoginActivity.class);
         ((EditText) view(login, "sy_ed_account")).setText(user);
@@ -64,7 +55,7 @@ public class RealNameTest extends SdkTest {
     }
 
     private void pay() {
-        ReflectionHelpers.setStaticField(SYUtils.class, "lastClickTime", 0L);
+        passClickGuard();
         SYOrderInfo order = new SYOrderInfo();
         order.setAmount(6);
         order.setGoodsId("g1");

@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalrevex.cpsdk.SyhdSDK;
 import com.syunion.base.UnionCallBack;
 import com.syunion.modle.UserInfo;
 import com.valrevo.shuiyusdk.activity.LoginActivity;
 import com.valrevo.shuiyusdk.base.Constants;
+import com.valrevo.shuiyusdk.utils.SYUtils;
 import com.valrevo.stub.StubServer;
 
 import org.junit.After;
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -141,6 +146,17 @@ public abstract class SdkTest {
     /** Finds a view by its resource name, as the SDK does. */
     protected static <T extends View> T view(Activity activity, String id) {
         return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+    }
+
+    /** The text of the SDK's own toast (sy_toast_base), or null when none was shown. */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.sy_toast_tv_msg)).getText().toString();
+    }
+
+    /** Lets the next login or pay through the SDK's 500 ms double-tap guard, as time passing would. */
+    protected static void passClickGuard() {
+        ReflectionHelpers.setStaticField(SYUtils.class, "lastClickTime", 0L);
     }
 
     /** Init, then the account form of LoginActivity with a user the server knows: logs in. */

@@ -14,13 +14,11 @@ import com.syunion.modle.SYOrderInfo;
 import com.syunion.modle.SYRoleInfo;
 import com.valrevo.shuiyusdk.activity.H5PayActivity;
 import com.valrevo.shuiyusdk.manager.InitManager;
-import com.valrevo.shuiyusdk.utils.SYUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.Properties;
 
@@ -97,9 +95,7 @@ public class SyhdSDKTest extends SdkTest {
         o.setGoodsId("G1");
         o.setGoodsName("Gems");
         o.setExtrasParams("x1");
-        Field click = SYUtils.class.getDeclaredField("lastClickTime");
-        click.setAccessible(true);
-        click.set(null, 0L);
+        passClickGuard();
         sdk.pay(game, o, r, "CP100");
         Intent pay = null;
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
