@@ -45,7 +45,8 @@ public class SocketTest extends SdkTest {
 
             conn.send("{\"code\":10000,\"message\":\"account logged in elsewhere\"}");
             waitFor("forced logout", () -> results.contains("logout:0"));
-            waitFor("socket closed", () -> !server.sockets.containsKey(user));
+            // the client closes its side; the TLS close handshake may reach the server much later
+            waitFor("socket closed", () -> socket.mClient == null || !socket.mClient.isOpen());
             assertEquals("", ShuiyuSDK.getInstance().getUid());
         } finally {
             server.websocket = 0;
