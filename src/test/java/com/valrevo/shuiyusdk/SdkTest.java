@@ -16,6 +16,7 @@ import com.syunion.base.UnionCallBack;
 import com.syunion.modle.UserInfo;
 import com.valrevo.shuiyusdk.activity.LoginActivity;
 import com.valrevo.shuiyusdk.base.Constants;
+import com.valrevo.shuiyusdk.network.UrlHttpUtil;
 import com.valrevo.shuiyusdk.utils.SYUtils;
 import com.valrevo.stub.StubServer;
 
@@ -34,6 +35,7 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -70,6 +72,10 @@ public abstract class SdkTest {
 
     @After
     public void resetSdk() throws Exception {
+        // answers still on their way belong to this test: let them arrive before the reset
+        ThreadPoolExecutor http = ReflectionHelpers.getStaticField(UrlHttpUtil.class, "mExecutor");
+        waitFor("requests in flight", () -> http.getActiveCount() == 0 && http.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle());
         String[] classes = {"com.dalrevex.cpsdk.SyhdSDK", "com.valrevo.shuiyusdk.ShuiyuSDK",
                 "com.valrevo.shuiyusdk.impl.SDKPresent", "com.valrevo.shuiyusdk.manager.LoginManager",
                 "com.valrevo.shuiyusdk.manager.SYFloatViewManager", "com.valrevo.shuiyusdk.manager.PayManager",
