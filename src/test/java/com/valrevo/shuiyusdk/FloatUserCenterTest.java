@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.lang.reflect.Field;
 
 /**
- * 浮标与用户中心: 显示/隐藏、半隐藏、点击打开带路由的助手页、手动隐藏后摇一摇显示、页内注销、平台币充值
+ * 浮标与用户中心: 显示/隐藏、点击打开带路由的助手页、手动隐藏后摇一摇显示、页内注销、平台币充值
  */
 public class FloatUserCenterTest extends SdkTest {
 
@@ -71,8 +71,6 @@ public class FloatUserCenterTest extends SdkTest {
     public void floatButtonAndHelperPage() throws Exception {
         loginWithPassword("tcf" + System.nanoTime() % 1000000000L, "float123");
         waitFor("float shown after login", () -> logo() != null);
-        advance(3500);
-        assertEquals(R.drawable.sy_float_view_logo_half_left, shadowOf(logo().getDrawable()).getCreatedFromResId());
         SyhdSDK.getInstance().onPause(game);
         assertNull(logo());
         SyhdSDK.getInstance().onResume(game);
@@ -160,7 +158,10 @@ public class FloatUserCenterTest extends SdkTest {
         PayWebActivity pay = build(PayWebActivity.class, request[0].intent);
         assertEquals(StubServer.API_HOST + "pay/cashier?orderNo=" + orderNo, page(pay, "sy_wv_pay_web"));
 
-        // 付款后关闭支付页: 3 秒后查单，成功则通知网页 payScsFn
+        // 关闭支付页后 3 秒查单: 未付款时提示服务器的消息，付款后通知网页 payScsFn
+        shadowUc.receiveResult(request[0].intent, Activity.RESULT_OK, null);
+        advance(3000);
+        waitFor("not paid", () -> "not paid".equals(toast()));
         server.markPaid(orderNo);
         pay.androidPayClose();
         assertTrue(pay.isFinishing());

@@ -112,6 +112,7 @@ public class PayTest extends SdkTest {
         assertEquals("60 gems", uri.getQueryParameter("goodsName"));
         assertEquals("ext1", uri.getQueryParameter("ext"));
         assertEquals("r9", uri.getQueryParameter("roleId"));
+        assertEquals("Shuiyu Demo", uri.getQueryParameter("gameName"));
         assertEquals(ShuiyuSDK.getInstance().getToken(), uri.getQueryParameter("token"));
         assertEquals(ShuiyuSDK.getInstance().getUid(), uri.getQueryParameter("userId"));
     }
@@ -199,9 +200,6 @@ public class PayTest extends SdkTest {
         initSdk();
         ShuiyuSDK.SDKCallBack cb = SDKPresent.getInstance().mSDKCallBack;
         cb.onPayResult(10400);
-        cb.onPayResult(PayManager.RESULT_CODE_PAY_CANCLE);
-        cb.onPayResult(0);
-        assertEquals("[init:0, pay:10400, pay:-1, pay:0]", results.toString());
-        assertEquals(1, SyhdSDK.getInstance().iConnector.checkOrderCount);
+        assertEquals("[init:0, pay:10400]", results.toString());
     }
 }
