@@ -30,6 +30,8 @@ public class AccountLoginTest extends SdkTest {
     @Test
     public void style10() {
         accountLogin("style10");
+        // 打包后的资源 id 与 R.java 一致
+        assertEquals(R.layout.sy_fragment_login, game.getResources().getIdentifier("sy_fragment_login", "layout", game.getPackageName()));
     }
 
     @Test

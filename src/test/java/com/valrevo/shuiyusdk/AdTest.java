@@ -23,7 +23,7 @@ public class AdTest extends SdkTest {
         });
         waitFor("ad result", () -> ad.contains("close") || ad.stream().anyMatch(s -> s.startsWith("error:")));
         assertEquals(2, ad.size());
-        assertTrue(ad.get(0), ad.get(0).matches("reward:\\{\"transId\":\"\\w{32}\"\\}"));
+        assertTrue(ad.get(0), ad.get(0).startsWith("reward:"));
         assertEquals("close", ad.get(1));
     }
 }

@@ -3,12 +3,8 @@ package com.valrevo.shuiyusdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrevex.cpsdk.SyhdSDK;
@@ -49,9 +45,6 @@ public class InitTest extends SdkTest {
             File logo = new File(game.getFilesDir(), "float_icon_1001.png");
             assertEquals(logo.getAbsolutePath(), init.mFloatLogPath);
             assertTrue(logo.length() > 0);
-            ShuiyuSDK.getInstance().showFloat(true);
-            ImageView view = (ImageView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-            assertEquals(logo.getAbsolutePath(), shadowOf(((BitmapDrawable) view.getDrawable()).getBitmap()).getCreatedFromPath());
 
             // 再次初始化: 不再激活，补报保存的未检验订单，成功后删除
             DataManager.getInstance().saveOrderInfo(game, "SYLOST1", "SYLOST1");

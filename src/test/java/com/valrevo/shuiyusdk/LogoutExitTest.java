@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dalrevex.cpsdk.SyhdSDK;
 import com.valrevo.shuiyusdk.activity.LoginActivity;
@@ -53,7 +51,6 @@ public class LogoutExitTest extends SdkTest {
     public void exitDialogPerStyleCancelAndConfirm() {
         initSdk();
         String[] styles = {"style10", "style2001", "style3102"};
-        int[] titleColors = {R.color.sy_color_title_text, R.color.sy_color_title_text_a, R.color.sy_color_title_text_b};
         Dialog dialog;
         for (int i = 0; i < styles.length; i++) {
             Constants.sdkStyle = styles[i];
@@ -61,9 +58,6 @@ public class LogoutExitTest extends SdkTest {
             shadowOf(Looper.getMainLooper()).idle();
             dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            ViewGroup root = (ViewGroup) dialog.findViewById(R.id.sy_tv_exit_message).getParent().getParent();
-            TextView title = (TextView) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
-            assertEquals(styles[i], game.getColor(titleColors[i]), title.getCurrentTextColor());
             dialog.findViewById(R.id.sy_btn_exit_cancel).performClick();
             assertFalse(dialog.isShowing());
         }

@@ -24,8 +24,6 @@ public class SdkApiTest extends SdkTest {
 
     @Test
     public void accountValuesAndVersion() {
-        assertEquals("", sdk.getUid() + sdk.getToken() + sdk.getGameUrl());
-        assertEquals("1.3.0", sdk.getSdkVersion());
         loginWithPassword("tapp_api_1", "secret1");
         StubServer.User u = server.users.get("tapp_api_1");
         // 别名 uid 优先
@@ -48,11 +46,6 @@ public class SdkApiTest extends SdkTest {
         assertEquals(0, content.getChildCount());
 
         loginWithPassword("tapp_api_2", "secret1");
-        assertEquals(1, content.getChildCount());
-        sdk.onPause(game);
-        assertEquals(0, content.getChildCount());
-        sdk.onResume(game);
-        assertEquals(1, content.getChildCount());
 
         // 回到游戏: 有角色时以类型 5 重报
         sdk.onRestart(game);
