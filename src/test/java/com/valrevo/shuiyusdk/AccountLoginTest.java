@@ -2,12 +2,15 @@ package com.valrevo.shuiyusdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.dalrevex.cpsdk.SyhdSDK;
 import com.valrevo.shuiyusdk.activity.LoginActivity;
@@ -42,6 +45,19 @@ public class AccountLoginTest extends SdkTest {
     @Test
     public void style3102() {
         accountLogin("style3102");
+    }
+
+    @Test
+    public void eyeShowsAndHidesPassword() {
+        LoginActivity login = openLogin(this, "style10");
+        EditText password = find(login, "sy_ed_password");
+        ImageView eye = find(login, "sy_iv_eye");
+        click(login, "sy_iv_eye");
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(R.drawable.sy_eye_open, shadowOf(eye.getDrawable()).getCreatedFromResId());
+        click(login, "sy_iv_eye");
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+        assertEquals(R.drawable.sy_eye_close, shadowOf(eye.getDrawable()).getCreatedFromResId());
     }
 
     private void accountLogin(String style) {
