@@ -20,6 +20,7 @@ import com.syunion.modle.SYRoleInfo;
 import com.syunion.modle.UserInfo;
 import com.syunion.network.UrlHttpUtil;
 
+import java.util.Objects;
 import java.util.SortedMap;
 
 public class SyhdSDK extends BaseSDK {
@@ -70,7 +71,7 @@ public class SyhdSDK extends BaseSDK {
         // when the init result arrives.
         initSDKNotifiers();
 
-        cp_appid = String.valueOf(iPresenter.getMetaData().get(KEY_METADATA_CP_APPID));
+        cp_appid = Objects.toString(iPresenter.getMetaData().get(KEY_METADATA_CP_APPID), null);
 
         cp_appkey = getProductCode(iPresenter.getMetaData());
 

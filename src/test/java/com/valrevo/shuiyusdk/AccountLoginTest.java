@@ -1,11 +1,13 @@
 package com.valrevo.shuiyusdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /**
  * 账号登录 (三种风格): 空输入与错误密码的提示，成功后保存账号并通过联运回调通知游戏
@@ -84,7 +88,9 @@ public class AccountLoginTest extends SdkTest {
         assertEquals("pass1234", SpUtils.getString(login, "sp_password", null));
         assertEquals(name, SpUtils.getString(login, "sp_acc_username", null));
         assertEquals(name, SYBaseInfo.getAllCacheUserList(login).get(0).getUsername());
-        assertEquals("pass1234", SYBaseInfo.getStorageAccount().get("password"));
+        assertEquals("pass1234", SYBaseInfo.getStorageAccount(login).get("password"));
+        // 账号密码只存在应用私有目录，不写外部存储
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Shuiyu/SYConfig.ini").exists());
         assertEquals(str(R.string.sy_toast_welcome) + " " + name, toast());
         assertTrue(SYFloatViewManager.getInstance().showState);
     }

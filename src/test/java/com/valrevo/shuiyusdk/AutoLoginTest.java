@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -86,6 +87,18 @@ public class AutoLoginTest extends SdkTest {
         settle();
         assertFalse(loggedIn());
         assertNotNull(find(login, "sy_btn_login"));
+    }
+
+    @Test
+    public void backStopsAutoLogin() {
+        StubServer.User u = user("back");
+        SYBaseInfo.saveAccount(RuntimeEnvironment.getApplication(), u.username, u.password);
+        LoginActivity login = openLogin(this, "style10");
+        assertNotNull(find(login, "sy_tv_auto_login_timer"));
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        advance(5000);
+        settle();
+        assertFalse(loggedIn());
     }
 
     @Test

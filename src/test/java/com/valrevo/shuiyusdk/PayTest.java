@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.dalrevex.cpsdk.SyhdSDK;
@@ -130,6 +131,13 @@ public class PayTest extends SdkTest {
         String payUrl = StubServer.API_HOST + "pay/cashier?orderNo=" + orderNo;
         assertEquals(payUrl, web.getIntent().getStringExtra("payUrl"));
         assertEquals(payUrl, loaded(web, "sy_wv_pay_web"));
+        // 页内跳转: 加载框在页面加载完后关闭
+        WebView page = view(web, "sy_wv_pay_web");
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.shouldOverrideUrlLoading(page, payUrl + "&step=2");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        client.onPageFinished(page, payUrl + "&step=2");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         server.isLottery = 1;
         assertTrue(server.markPaid(orderNo));
@@ -166,6 +174,22 @@ public class PayTest extends SdkTest {
         assertEquals(PayManager.checkOrderMaximum, PayManager.getInstance().checkOrderNumber);
         assertFalse(results.contains("pay:0"));
         assertEquals(0, SyhdSDK.getInstance().iConnector.checkOrderCount);
+    }
+
+    @Test
+    public void exitWhileOrderIsCheckedEndsPolling() {
+        login();
+        H5PayActivity h5 = pay();
+        PayWebActivity web = submit(h5, "TX" + System.nanoTime());
+        shadowOf(h5).receiveResult(web.getIntent(), Activity.RESULT_OK, null);
+        advance(3000); // 第一次核对已发出
+        SyhdSDK.getInstance().exit(game);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sy_btn_exit_sure).performClick();
+        AccountLoginTest.settle();
+        advance(PayManager.checkOrderInterval);
+        AccountLoginTest.settle();
+        assertTrue(results.contains("exit"));
+        assertFalse(results.stream().anyMatch(r -> r.startsWith("pay:")));
     }
 
     @Test

@@ -32,16 +32,21 @@ public class SyhdSDKTest extends SdkTest {
         assertEquals("demo", InitManager.getInstance().mProductCode);
         assertEquals("1", sdk.getChannelId());
 
-        // meta-data 没有产品码/渠道号时用联运配置 (assets/syunion/union_config.properties)
+        // meta-data 没有产品 id/产品码/渠道号时用联运配置 (assets/syunion/union_config.properties)
         Bundle md = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+        md.remove("product_id");
+        InitManager.getInstance().mProductId = null;
+        sdk.initSDK(game);
+        waitFor("init with config id", () -> results.size() == 2);
+        assertEquals("1001", InitManager.getInstance().mProductId);
         md.remove("product_code");
         md.remove("channel_id");
         InitManager.getInstance().mProductCode = null;
         assertEquals("1", sdk.getChannelId());
         sdk.initSDK(game);
-        waitFor("init with config ids", () -> results.size() == 2);
-        assertEquals("init:0", results.get(1));
+        waitFor("init with config ids", () -> results.size() == 3);
+        assertEquals("init:0", results.get(2));
         assertEquals("demo", InitManager.getInstance().mProductCode);
     }
 }

@@ -148,6 +148,7 @@ public class PayWebActivity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             Log.d("SYSDK-1.3.0", "PayWebActivity.onPageFinished: " + url);
+            LoadingDialog.hide(PayWebActivity.this);
         }
 
         @Override

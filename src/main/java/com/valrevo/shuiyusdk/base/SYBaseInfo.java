@@ -2,7 +2,6 @@ package com.valrevo.shuiyusdk.base;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -258,7 +257,7 @@ public class SYBaseInfo {
      */
     public static void storageAccount(final Context context, String username, String password) {
         try {
-            String filePath = Environment.getExternalStorageDirectory() + File.separator + "Shuiyu";
+            String filePath = context.getFilesDir() + File.separator + "Shuiyu";
             filePath += File.separator + "SYConfig.ini";
             Log.i(Constants.TAG, "savePath = " + filePath);
             final File file = new File(filePath);
@@ -281,9 +280,9 @@ public class SYBaseInfo {
     /**
      * 读取已储存的账号密码
      */
-    public static HashMap<String, String> getStorageAccount() {
+    public static HashMap<String, String> getStorageAccount(Context context) {
         try {
-            String filePath = Environment.getExternalStorageDirectory() + File.separator + "Shuiyu";
+            String filePath = context.getFilesDir() + File.separator + "Shuiyu";
             filePath += File.separator + "SYConfig.ini";
             Log.i(Constants.TAG, "getFilePath = " + filePath);
             InputStream fis = new FileInputStream(filePath);

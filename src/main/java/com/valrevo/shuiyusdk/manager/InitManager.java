@@ -118,11 +118,10 @@ public class InitManager {
                     SDKPresent.getInstance().mSDKCallBack.onInitResult(0);
                 }
 
-                // The first-run flag is cleared as soon as the activation request is sent, not
-                // when it succeeds. A failed activation is therefore not sent again on later runs.
+                // The first-run flag is cleared when the activation succeeds, so a failed
+                // activation is sent again on the next run.
                 if (SpUtils.getBoolean(activity, "sy_first_run", true)) {
                     onActivation(activity);
-                    SpUtils.putBoolean(activity, "sy_first_run", false);
                 }
 
                 // 创建浮标
@@ -185,6 +184,7 @@ public class InitManager {
                     int code = json.getInt("code");
                     if (code == 0) {
                         Log.d("SYSDK-1.3.0", "激活成功");
+                        SpUtils.putBoolean(activity, "sy_first_run", false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -222,9 +222,8 @@ public class InitManager {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
                         Log.d("SYSDK-1.3.0", "getBitmap bitmap = " + bitmap);
-                        // The flag becomes true before the file is written. A failed write is only
-                        // printed, and the flag stays true.
-                        useConfigFloatLogo = true;
+                        // The flag becomes true once the file is written. A failed write is printed,
+                        // and the partial file is deleted so that the next init fetches it again.
                         File file = new File(mFloatLogPath);
                         if (!file.getParentFile().exists()) {
                             file.getParentFile().mkdirs();
@@ -234,10 +233,12 @@ public class InitManager {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                             fos.flush();
                             fos.close();
+                            useConfigFloatLogo = true;
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            file.delete();
                         }
                     }
 

@@ -97,7 +97,7 @@ public class LoginManager {
         this.mActivity = mActivity;
         //---------------------------------------------
         // 已有储存的账号密码则保存并自动登录
-        HashMap<String, String> map = SYBaseInfo.getStorageAccount();
+        HashMap<String, String> map = SYBaseInfo.getStorageAccount(this.mActivity);
         String sp_username, sp_password;
         if (map == null || map.size() < 2) {
             sp_username = SpUtils.getString(this.mActivity, "sp_username", null);
@@ -127,6 +127,7 @@ public class LoginManager {
         isAutoLogin = false;// 退出登录后不自动登录
         isSwitchAccount = true;
         isEnterGame = false;
+        marqueeHadShow = false;
         mHandler.removeCallbacksAndMessages(null);
         if (mBannerView != null) {
             mBannerView.removeAllViews();
@@ -241,6 +242,8 @@ public class LoginManager {
         UrlHttpUtil.post(Constants.BASE_HOST + "api/sdk/log", paramsMap, SYBaseInfo.getHeaderParams(), new RequestCallBack.CallBackString() {
             @Override
             public void onSuccess(String response) {
+                // An answer that arrives after destroy() is dropped: there is no Handler to post on.
+                if (instance != LoginManager.this) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
@@ -433,6 +436,7 @@ public class LoginManager {
         UrlHttpUtil.post(Constants.BASE_HOST + "api/sdk/redpacket/checkShow", paramsMap, SYBaseInfo.getHeaderParams(), new RequestCallBack.CallBackJSONObject() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
+                if (instance != LoginManager.this) return;
                 try {
                     int isOpenRedBox = jsonObject.getInt("isOpenRedBox");
                     if (isOpenRedBox == 1) {

@@ -58,7 +58,7 @@ public class PayManager {
 
     /**
      * Both fields are nulled, so the next getInstance() creates a fresh instance and Handler.
-     * Until then, clearLastOrderNo() and the polling paths have no Handler to use.
+     * Until then, clearLastOrderNo() has no Handler to use, and order checks of this instance end.
      */
     public void destroy() {
         mInstance = null;
@@ -303,6 +303,8 @@ public class PayManager {
         UrlHttpUtil.post(Constants.BASE_HOST + "api/sdk/order/check", sortedMap, SYBaseInfo.getHeaderParams(), new RequestCallBack.CallBackString() {
             @Override
             public void onSuccess(String result) {
+                // An answer that arrives after destroy() is dropped: there is no Handler to recheck on.
+                if (mInstance != PayManager.this) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
@@ -345,6 +347,7 @@ public class PayManager {
             @Override
             public void onFailure(int statusCode, String errorMsg) {
                 Log.d("SYSDK-1.3.0", "onFailure code = " + statusCode + "; errorMessage = " + errorMsg);
+                if (mInstance != PayManager.this) return;
                 if (checkOrderNumber < checkOrderMaximum) {
                     mHandler.postDelayed(runnableCheckOrder, checkOrderInterval);
                 } else {

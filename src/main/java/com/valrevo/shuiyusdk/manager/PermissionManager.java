@@ -195,7 +195,8 @@ public class PermissionManager {
 
     /**
      * Holds fragments that were added but may not be findable by tag yet. This stops a second call
-     * in that window from adding a second fragment.
+     * in that window from adding a second fragment. An entry is removed once its fragment is
+     * attached, so no old fragment manager is kept.
      */
     private static Map<FragmentManager, PermissionFragment> pendingPermissionFragments = new ConcurrentHashMap<>();
     /**
@@ -217,6 +218,7 @@ public class PermissionManager {
                         .add(permissionFragment, TAG_PERMISSION)
                         .commitAllowingStateLoss();
                 fragmentManager.executePendingTransactions();
+                pendingPermissionFragments.remove(fragmentManager);
             }
         }
         return permissionFragment;

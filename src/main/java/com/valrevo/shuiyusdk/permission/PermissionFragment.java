@@ -84,11 +84,14 @@ public class PermissionFragment extends Fragment {
         this.permissionCallBack = permissionCallback;
         Random random = new Random();
         // The request code is random in 0..254 and is never checked in the result. Below API 23
-        // (M) nothing is requested and the callback is never called.
+        // (M) permissions are granted at install, so nothing is requested and the callback is
+        // called at once.
         int requestCode = random.nextInt(255);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.d("SYSDK-1.3.0", "Build.VERSION.SDK_INT = " + Build.VERSION.SDK_INT);
             requestPermissions(permissions, requestCode);
+        } else {
+            permissionCallback.onPermissionGranted();
         }
     }
 

@@ -70,9 +70,9 @@ public class AssetsUtil {
      */
     public static Map<String, String> getAssetPropConfig(Context context, String filename) {
         Properties prop = new Properties();
-        try {
+        try (InputStream in = context.getAssets().open(filename)) {
             // Properties.load(InputStream) reads the file as ISO 8859-1.
-            prop.load(context.getAssets().open(filename));
+            prop.load(in);
             Map<String, String> map = new HashMap<String, String>();
             Set<Map.Entry<Object, Object>> set = prop.entrySet();
             for (Map.Entry<Object, Object> entry : set) {
@@ -118,14 +118,14 @@ public class AssetsUtil {
     public static NinePatchDrawable getNineImageFromAssetsFile(Context context,String fileName){
         NinePatchDrawable mDrawable = null;
         AssetManager am = context.getResources().getAssets();
-        try {
-            InputStream is = am.open(fileName);
+        try (InputStream is = am.open(fileName)) {
             Bitmap bitmap = BitmapFactory.decodeStream(is);
-            // The chunk exists only when the asset holds a compiled nine-patch; a plain PNG gives
-            // null. new Rect() means zero padding.
-            byte[] buffer = bitmap.getNinePatchChunk();
-            mDrawable = new NinePatchDrawable(bitmap,buffer,new Rect(),null);
-            is.close();
+            // The chunk exists only when the asset holds a compiled nine-patch; a plain PNG or
+            // undecodable data gives null, and so does this method. new Rect() means zero padding.
+            byte[] buffer = bitmap == null ? null : bitmap.getNinePatchChunk();
+            if (buffer != null) {
+                mDrawable = new NinePatchDrawable(bitmap,buffer,new Rect(),null);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -120,7 +120,7 @@ public class SYUtils {
         return null;
     }
 
-    //设备标识保存在外部存储 Shuiyu/ 目录下(与SYConfig.ini同目录)，卸载重装后仍可读取
+    //设备标识保存在外部存储 Shuiyu/ 目录下，卸载重装后仍可读取
     private static File getDeviceInfoFile(String key) {
         return new File(Environment.getExternalStorageDirectory() + File.separator + "Shuiyu", key + ".ini");
     }

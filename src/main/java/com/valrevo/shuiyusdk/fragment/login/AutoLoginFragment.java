@@ -83,6 +83,12 @@ public class AutoLoginFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        downTimer.cancel();
+    }
+
+    @Override
     public boolean isSupportBack() {
         return true;
     }

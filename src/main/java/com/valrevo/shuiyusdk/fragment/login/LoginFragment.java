@@ -423,7 +423,7 @@ public class LoginFragment extends BaseFragment {
     public void autoLogin() {
         String username = null;
         String password = null;
-        HashMap<String, String> cacheMap = SYBaseInfo.getStorageAccount();
+        HashMap<String, String> cacheMap = SYBaseInfo.getStorageAccount(mActivity);
         if (cacheMap != null && cacheMap.size() >= 2) {
             //缓存中有账号和密码
             username = cacheMap.get("username");

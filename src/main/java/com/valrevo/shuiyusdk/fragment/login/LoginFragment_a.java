@@ -303,7 +303,7 @@ public class LoginFragment_a extends BaseFragment {
     public void autoLogin() {
         String username;
         String password;
-        HashMap<String, String> userInfo = SYBaseInfo.getStorageAccount();
+        HashMap<String, String> userInfo = SYBaseInfo.getStorageAccount(mActivity);
         if (userInfo != null && userInfo.size() >= 2) {
             username = userInfo.get("username");
             password = userInfo.get("password");

@@ -328,7 +328,7 @@ public class LoginFragment_b extends BaseFragment{
 	public void autoLogin() {
 		String username;
 		String password;
-		HashMap<String, String> mStorageAccout = SYBaseInfo.getStorageAccount();
+		HashMap<String, String> mStorageAccout = SYBaseInfo.getStorageAccount(mActivity);
 		if (mStorageAccout == null || mStorageAccout.size() < 2) {
 			username = SpUtils.getString(mActivity, "sp_username", null);
 			password = SpUtils.getString(mActivity, "sp_password", null);

@@ -12,7 +12,9 @@ import com.valrevo.shuiyusdk.utils.LogUtils;
 
 import java.net.URI;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.enums.ReadyState;
@@ -76,6 +78,12 @@ public class WebSocketManager {
        mClient = new WebSocketClient(uri) {
             @Override
             public void onOpen(ServerHandshake serverHandshake) {
+                // Below API 24 onSetSSLParameters leaves host checking off, so the host is checked here.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && !HttpsURLConnection.getDefaultHostnameVerifier()
+                        .verify(uri.getHost(), ((SSLSocket) getSocket()).getSession())) {
+                    close();
+                    return;
+                }
                 Log.i("SYSDK-1.3.0", "connect success");
                 JSONObject obj = new JSONObject();
                 try {
@@ -119,8 +127,8 @@ public class WebSocketManager {
             @Override
             protected void onSetSSLParameters(SSLParameters sslParameters) {
                 // super is called only from API 24 (N). Below that the parameters are left as
-                // passed in, and any exception from super is swallowed so the handshake still goes
-                // ahead.
+                // passed in and onOpen checks the host, and any exception from super is swallowed
+                // so the handshake still goes ahead.
                 try {
                     //仅在 API 24 及以上设置默认SSL参数
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -148,12 +156,13 @@ public class WebSocketManager {
         mHandler.removeCallbacksAndMessages(null);
          // connectBlocking waits for the handshake, so it runs on its own thread. The heartbeat is
          // scheduled without waiting for it, and its first tick comes 30 s later.
+         final WebSocketClient client = mClient;
          new Thread() {
             @Override
             public void run() {
                 try {
                     //connectBlocking多出一个等待操作，会先连接再发送，否则未连接发送会报错
-                    mClient.connectBlocking();
+                    client.connectBlocking();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -231,23 +240,24 @@ public class WebSocketManager {
         if (isOpen) {
             return;
         }
+        final WebSocketClient client = mClient;
         new Thread() {
             @Override
             public void run() {
                 // Runs on a new thread because both calls block. A never-connected client uses
                 // connectBlocking, and a closing or closed one reuses the same object through
                 // reconnectBlocking. Any other state does nothing.
-                if (mClient.getReadyState().equals(ReadyState.NOT_YET_CONNECTED)) {
+                if (client.getReadyState().equals(ReadyState.NOT_YET_CONNECTED)) {
                     try {
-                        mClient.connectBlocking();
+                        client.connectBlocking();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                }else if (mClient.getReadyState().equals(ReadyState.CLOSING) ||
-                        mClient.getReadyState().equals(ReadyState.CLOSED)) {
+                }else if (client.getReadyState().equals(ReadyState.CLOSING) ||
+                        client.getReadyState().equals(ReadyState.CLOSED)) {
                     try {
                         Log.i("SYSDK-1.3.0", "reconnect");
-                        mClient.reconnectBlocking();
+                        client.reconnectBlocking();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
