@@ -10,6 +10,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.valrevo.shuiyusdk.base.Constants;
 import com.valrevo.shuiyusdk.base.SYBaseInfo;
 import com.valrevo.shuiyusdk.manager.DataManager;
 import com.valrevo.shuiyusdk.manager.PayManager;
@@ -39,7 +40,7 @@ public class H5PayActivity extends BaseActivity {
         sy_wv_pay_h5 = (WebView) findViewById(SYUtils.getResId(this,"R.id.sy_wv_pay_h5"));
 
         sy_wv_pay_h5.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        sy_wv_pay_h5.getSettings().setUserAgentString(sy_wv_pay_h5.getSettings().getUserAgentString() + "syNativeAndroid");
+        sy_wv_pay_h5.getSettings().setUserAgentString(sy_wv_pay_h5.getSettings().getUserAgentString() + Constants.USER_AGENT_NAME);
         sy_wv_pay_h5.getSettings().setJavaScriptEnabled(true);
         sy_wv_pay_h5.getSettings().setAllowFileAccess(true);
         sy_wv_pay_h5.getSettings().setDomStorageEnabled(true);
@@ -68,15 +69,15 @@ public class H5PayActivity extends BaseActivity {
 
     @JavascriptInterface
     public void androidPayClose() {
-        Log.d("SYSDK-1.3.0", "JsCallAndroid androidPayClose");
-        SYBaseInfo.sendActionMark("sdkPayClose");
+        Log.d(Constants.TAG, "JsCallAndroid androidPayClose");
+        SYBaseInfo.sendActionMark(Constants.ACTION_MARK_PAYCLOSE);
         finish();
     }
 
     @JavascriptInterface
     public void androidH5PayData(String pStr) {
-        Log.d("SYSDK-1.3.0", "JsCallAndroid androidH5PayData pStr = " + pStr);
-        SYBaseInfo.sendActionMark("sdkPayNow");
+        Log.d(Constants.TAG, "JsCallAndroid androidH5PayData pStr = " + pStr);
+        SYBaseInfo.sendActionMark(Constants.ACTION_MARK_PAYNOW);
         try {
             JSONObject json = new JSONObject(pStr);
             PayManager.getInstance().clearLastOrderNo();
@@ -102,8 +103,8 @@ public class H5PayActivity extends BaseActivity {
 
     @JavascriptInterface
     public void androidPayToService() {
-        Log.d("SYSDK-1.3.0", "JsCallAndroid androidPayToService");
-        SYBaseInfo.getInstance().userCenterRouting ="service";
+        Log.d(Constants.TAG, "JsCallAndroid androidPayToService");
+        SYBaseInfo.getInstance().userCenterRouting = Constants.route_service;
         Intent intent = new Intent();
         intent.setClass(this,UserCenterActivity.class);
         startActivity(intent);
@@ -112,8 +113,8 @@ public class H5PayActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.d("SYSDK-1.3.0", "H5PayActivity onActivityResult requestCode = " + requestCode + " resultCode = " + resultCode);
-        if (requestCode == 88801) {
+        Log.d(Constants.TAG, "H5PayActivity onActivityResult requestCode = " + requestCode + " resultCode = " + resultCode);
+        if (requestCode == PayManager.REQUEST_CODE_H5_PAY) {
             PayManager.getInstance().doDelayOrder();
             finish();
         }
@@ -122,7 +123,7 @@ public class H5PayActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        Log.d("SYSDK-1.3.0","H5PayActivity onWindowFocusChanged"+hasFocus);
+        Log.d(Constants.TAG,"H5PayActivity onWindowFocusChanged"+hasFocus);
         if(hasFocus)
             hideBottomUIMenu();
     }

@@ -40,7 +40,7 @@ public class PayWebActivity extends BaseActivity {
         sy_wv_pay_web = (WebView) findViewById(SYUtils.getResId(this,"R.id.sy_wv_pay_web"));
 
         sy_wv_pay_web.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        sy_wv_pay_web.getSettings().setUserAgentString(sy_wv_pay_web.getSettings().getUserAgentString() + "syNativeAndroid");
+        sy_wv_pay_web.getSettings().setUserAgentString(sy_wv_pay_web.getSettings().getUserAgentString() + Constants.USER_AGENT_NAME);
         sy_wv_pay_web.getSettings().setJavaScriptEnabled(true);
         sy_wv_pay_web.getSettings().setAllowFileAccess(true);
         sy_wv_pay_web.getSettings().setDomStorageEnabled(true);
@@ -72,11 +72,11 @@ public class PayWebActivity extends BaseActivity {
      */
     public void loadUrl() {
         mUrl = getIntent().getStringExtra("payUrl");
-        Log.d("SYSDK-1.3.0","loadUrl mUrl = "+mUrl);
+        Log.d(Constants.TAG,"loadUrl mUrl = "+mUrl);
         if(TextUtils.isEmpty(mUrl))
             return;
         if(mUrl.startsWith("weixin://wap/pay?")){
-            Log.d("SYSDK-1.3.0","启动微信");
+            Log.d(Constants.TAG,"启动微信");
             try {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
@@ -102,7 +102,7 @@ public class PayWebActivity extends BaseActivity {
                 }
             }
         }else if(mUrl.startsWith("alipays:")){
-            Log.d("SYSDK-1.3.0","支付宝");
+            Log.d(Constants.TAG,"支付宝");
             try {
                 Intent alipay_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl));
                 alipay_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -132,7 +132,7 @@ public class PayWebActivity extends BaseActivity {
 
     @JavascriptInterface
     public void androidPayClose() {
-        Log.d("SYSDK-1.3.0", "JsCallAndroid androidPayClose");
+        Log.d(Constants.TAG, "JsCallAndroid androidPayClose");
         finish();
     }
 
@@ -147,18 +147,18 @@ public class PayWebActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            Log.d("SYSDK-1.3.0", "PayWebActivity.onPageFinished: " + url);
+            Log.d(Constants.TAG, "PayWebActivity.onPageFinished: " + url);
             LoadingDialog.hide(PayWebActivity.this);
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // 借用客户端拦截修改请求
-            Log.d("SYSDK-1.3.0", "PayWebActivity shouldOverrideUrlLoading: " + url);
+            Log.d(Constants.TAG, "PayWebActivity shouldOverrideUrlLoading: " + url);
             LoadingDialog.show(PayWebActivity.this);
             if (url.startsWith("weixin://wap")) {
                 LoadingDialog.hide(PayWebActivity.this);
-                Log.d("SYSDK-1.3.0","启动微信");
+                Log.d(Constants.TAG,"启动微信");
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
@@ -181,7 +181,7 @@ public class PayWebActivity extends BaseActivity {
                 }
             } else if (url.startsWith("alipays:") || url.startsWith("alipay") || url.startsWith("https://openapi.")) {
                 LoadingDialog.hide(PayWebActivity.this);
-                Log.d("SYSDK-1.3.0","支付宝");
+                Log.d(Constants.TAG,"支付宝");
                 try {
                     Intent alipay_intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     alipay_intent.addCategory(Intent.CATEGORY_BROWSABLE);

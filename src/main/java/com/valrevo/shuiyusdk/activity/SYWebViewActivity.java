@@ -42,7 +42,7 @@ public class SYWebViewActivity extends BaseActivity {
     public void initViewUI() {
         this.sy_wv_webview = (WebView) this.findViewById(SYUtils.getResId(this, "R.id.sy_wv_webview"));
         sy_wv_webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        sy_wv_webview.getSettings().setUserAgentString(sy_wv_webview.getSettings().getUserAgentString() + "syNativeAndroid");
+        sy_wv_webview.getSettings().setUserAgentString(sy_wv_webview.getSettings().getUserAgentString() + Constants.USER_AGENT_NAME);
         sy_wv_webview.getSettings().setJavaScriptEnabled(true);
         sy_wv_webview.getSettings().setAllowFileAccess(true);
         sy_wv_webview.getSettings().setDomStorageEnabled(true);
@@ -59,7 +59,7 @@ public class SYWebViewActivity extends BaseActivity {
 
     public void loadUrl(){
         mUrl = getIntent().getStringExtra("weburl");
-        Log.d("SYSDK-1.3.0", "loadUrl mUrl = " + mUrl);
+        Log.d(Constants.TAG, "loadUrl mUrl = " + mUrl);
         sy_wv_webview.loadUrl(mUrl);
     }
 
@@ -67,7 +67,7 @@ public class SYWebViewActivity extends BaseActivity {
      * 重新加载
      */
     public void reLoadUrl(final String pUrl) {
-        Log.d("SYSDK-1.3.0", "reLoadUrl pUrl = " + pUrl);
+        Log.d(Constants.TAG, "reLoadUrl pUrl = " + pUrl);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -79,17 +79,17 @@ public class SYWebViewActivity extends BaseActivity {
     //js调用关闭转盘页面
     @JavascriptInterface
     public void androidTurntableClose() {
-        Log.d("SYSDK-1.3.0", "JsCallAndroid androidTurntableClose");
+        Log.d(Constants.TAG, "JsCallAndroid androidTurntableClose");
         finish();
     }
 
     //js调用跳转至代金券界面
     @JavascriptInterface
     public void toVoucher() {
-        Log.d("SYSDK-1.3.0", "JsCallAndroid toVoucher");
+        Log.d(Constants.TAG, "JsCallAndroid toVoucher");
         //去个人中心代金券界面
         LoginManager.getInstance().turntableToFloat = true;
-        SYBaseInfo.getInstance().userCenterRouting = "voucherList";
+        SYBaseInfo.getInstance().userCenterRouting = Constants.route_voucherList;
 
         Intent intent = new Intent();
         intent.setClass(this, UserCenterActivity.class);
@@ -100,22 +100,22 @@ public class SYWebViewActivity extends BaseActivity {
     //js调用关闭红包雨赢取到的物品界面
     @JavascriptInterface
     public void androidRedPacketWinClose() {
-        Log.d("SYSDK-1.3.0", "JsCallAndroid androidRedPacketWinClose");
-        SYBaseInfo.sendActionMark("sdkRedBagClose");
+        Log.d(Constants.TAG, "JsCallAndroid androidRedPacketWinClose");
+        SYBaseInfo.sendActionMark(Constants.ACTION_MARK_CLOSE_REDBAG);
         finish();
     }
 
     //js调用打开红包赢取结果界面
     @JavascriptInterface
     public void androidOpenRedPacket() {
-        Log.d("SYSDK-1.3.0", "JsCallAndroid androidOpenRedPacket");
+        Log.d(Constants.TAG, "JsCallAndroid androidOpenRedPacket");
         //去个人中心开红包界面
-        SYBaseInfo.sendActionMark("sdkClickGetRedBag2");
+        SYBaseInfo.sendActionMark(Constants.ACTION_MARK_GETREDBAG);
         if (DataManager.getInstance().mUserData.getKfGifSwitch() == 1 && !TextUtils.isEmpty(DataManager.getInstance().mUserData.getKfUrl())) {
             isKfUrl = true;
             reLoadUrl(DataManager.getInstance().mUserData.getKfUrl());
         } else {
-            SYBaseInfo.getInstance().userCenterRouting = "redPacket";
+            SYBaseInfo.getInstance().userCenterRouting = Constants.route_redPacket;
             Intent intent = new Intent();
             intent.setClass(this, UserCenterActivity.class);
             startActivity(intent);
@@ -125,7 +125,7 @@ public class SYWebViewActivity extends BaseActivity {
 
     //唤起客服
     public void toService() {
-        SYBaseInfo.getInstance().userCenterRouting = "service";
+        SYBaseInfo.getInstance().userCenterRouting = Constants.route_service;
         Intent intent = new Intent();
         intent.setClass(this, UserCenterActivity.class);
         startActivity(intent);
@@ -135,7 +135,7 @@ public class SYWebViewActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        Log.d("SYSDK-1.3.0", "SYWebViewActivity onWindowFocusChanged" + hasFocus);
+        Log.d(Constants.TAG, "SYWebViewActivity onWindowFocusChanged" + hasFocus);
         if (hasFocus) {
             hideBottomUIMenu();
         }
@@ -156,28 +156,28 @@ public class SYWebViewActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            Log.d("SYSDK-1.3.0", "onPageFinished");
+            Log.d(Constants.TAG, "onPageFinished");
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            Log.d("SYSDK-1.3.0", "onReceivedError");
+            Log.d(Constants.TAG, "onReceivedError");
             SYWebViewActivity.this.finish();
         }
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             super.onReceivedSslError(view, handler, error);
-            Log.d("SYSDK-1.3.0", "onReceivedSslError");
+            Log.d(Constants.TAG, "onReceivedSslError");
             SYWebViewActivity.this.finish();
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Log.d("SYSDK-1.3.0", "shouldOverrideUrlLoading: " + url);
+            Log.d(Constants.TAG, "shouldOverrideUrlLoading: " + url);
             if (url.startsWith("weixin://dl")) {     //判断是否为微信链接
-                Log.d("SYSDK-1.3.0", "启动微信");
+                Log.d(Constants.TAG, "启动微信");
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);

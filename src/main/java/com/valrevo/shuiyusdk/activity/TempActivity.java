@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
+import com.valrevo.shuiyusdk.base.Constants;
 import com.valrevo.shuiyusdk.fragment.BindPhoneFragment;
 import com.valrevo.shuiyusdk.fragment.CouponFragment;
 import com.valrevo.shuiyusdk.fragment.NoticeFragment;
@@ -40,7 +41,7 @@ public class TempActivity extends BaseFragmentActivity {
         } else if (from.equals("notice_fragment")) {
             return new NoticeFragment();    //公告
         } else {
-            Log.e("SYSDK-1.3.0", "TempActivity的Fragment = null");
+            Log.e(Constants.TAG, "TempActivity的Fragment = null");
             finish();
             return null;
         }

@@ -51,7 +51,7 @@ public class UserCenterActivity extends BaseActivity {
     public void initViewUI() {
         this.sy_wv_usercenter = (WebView) this.findViewById(SYUtils.getResId(this, "R.id.sy_wv_usercenter"));
         sy_wv_usercenter.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        sy_wv_usercenter.getSettings().setUserAgentString(sy_wv_usercenter.getSettings().getUserAgentString() + "syNativeAndroid");
+        sy_wv_usercenter.getSettings().setUserAgentString(sy_wv_usercenter.getSettings().getUserAgentString() + Constants.USER_AGENT_NAME);
         sy_wv_usercenter.getSettings().setJavaScriptEnabled(true);
         sy_wv_usercenter.getSettings().setAllowFileAccess(true);
         sy_wv_usercenter.getSettings().setDomStorageEnabled(true);
@@ -103,16 +103,16 @@ public class UserCenterActivity extends BaseActivity {
                 if (muenList.size() > 0) {
                     for (UserData.MuenData data : muenList) {
                         if (data.getId() == 4 && LoginManager.getInstance().showRedPacketInHelper) {
-                            SYBaseInfo.getInstance().userCenterRouting = "redPacket";
+                            SYBaseInfo.getInstance().userCenterRouting = Constants.route_redPacket;
                             break;
                         } else if (data.getId() == 5) {
-                            SYBaseInfo.getInstance().userCenterRouting = "voucherList";
+                            SYBaseInfo.getInstance().userCenterRouting = Constants.route_voucherList;
                             break;
                         } else if (data.getId() == 3) {
-                            SYBaseInfo.getInstance().userCenterRouting = "activity";
+                            SYBaseInfo.getInstance().userCenterRouting = Constants.route_activity;
                             break;
                         } else if (data.getId() == 2){
-                            SYBaseInfo.getInstance().userCenterRouting = "giftList";
+                            SYBaseInfo.getInstance().userCenterRouting = Constants.route_giftList;
                             break;
                         }
                     }
@@ -122,21 +122,21 @@ public class UserCenterActivity extends BaseActivity {
             }
         }
 
-        Log.d("SYSDK-1.3.0", "kUrl = " + kUrl);
+        Log.d(Constants.TAG, "kUrl = " + kUrl);
         sy_wv_usercenter.loadUrl(kUrl);
     }
 
     //js调用退出SDK页面
     @JavascriptInterface
     public void androidHelperHide() {
-        Log.d("SYSDK-1.3.0", "JsCallAndroid androidHelperHinde");
+        Log.d(Constants.TAG, "JsCallAndroid androidHelperHinde");
         finish();
     }
 
     //js调用退出SDK页面
     @JavascriptInterface
     public void androidHelperHide2() {
-        Log.d("SYSDK-1.3.0", "JsCallAndroid androidHelperHinde2");
+        Log.d(Constants.TAG, "JsCallAndroid androidHelperHinde2");
         SYFloatViewManager.getInstance().onManualHide();  //隐藏主浮标
         finish();
     }
@@ -144,7 +144,7 @@ public class UserCenterActivity extends BaseActivity {
     //js调用退出登录
     @JavascriptInterface
     public void androidHelperLogoutUser() {
-        Log.d("SYSDK-1.3.0", "JsCallAndroid androidHelperLogoutUser");
+        Log.d(Constants.TAG, "JsCallAndroid androidHelperLogoutUser");
 
         ShuiyuSDK.getInstance().logout(SDKManager.getManager().mainActivity);
         finish();
@@ -153,7 +153,7 @@ public class UserCenterActivity extends BaseActivity {
     //js调用第三方余额、平台币充值
     @JavascriptInterface
     public void androidaPlatformPay(String paramStr) {
-        Log.d("SYSDK-1.3.0", "JsCallAndroid androidaPlatformPay paramStr = " + paramStr);
+        Log.d(Constants.TAG, "JsCallAndroid androidaPlatformPay paramStr = " + paramStr);
         try {
             JSONObject jsonObject = new JSONObject(paramStr);
             int payChannelId = jsonObject.getInt("payChannelId");
@@ -166,7 +166,7 @@ public class UserCenterActivity extends BaseActivity {
 
     private void callJsFunc(String jsFuncStr) {
         final String exec = "javascript:" + jsFuncStr;
-        Log.d("SYSDK-1.3.0", "callJsFunc:" + exec);
+        Log.d(Constants.TAG, "callJsFunc:" + exec);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -177,8 +177,8 @@ public class UserCenterActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.d("SYSDK-1.3.0", "UserCenterActivity onActivityResult requestCode = " + requestCode + " resultCode = " + resultCode);
-        if (requestCode == 88802) {
+        Log.d(Constants.TAG, "UserCenterActivity onActivityResult requestCode = " + requestCode + " resultCode = " + resultCode);
+        if (requestCode == PayManager.REQUEST_CODE_COIN_PAY) {
             doDelayOrder(this);
         }
     }
@@ -231,7 +231,7 @@ public class UserCenterActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                Log.d("SYSDK-1.3.0", "onFailure code = " + errorCode + "; errorMessage = " + errorMessage);
+                Log.d(Constants.TAG, "onFailure code = " + errorCode + "; errorMessage = " + errorMessage);
                 ToastUtils.showToast(activity, errorMessage);
             }
         });
@@ -240,7 +240,7 @@ public class UserCenterActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        Log.d("SYSDK-1.3.0", "UserCenterActivity onWindowFocusChanged" + hasFocus);
+        Log.d(Constants.TAG, "UserCenterActivity onWindowFocusChanged" + hasFocus);
         if (hasFocus) {
             hideBottomUIMenu();
         }
@@ -261,20 +261,20 @@ public class UserCenterActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            Log.d("SYSDK-1.3.0", "onPageFinished");
+            Log.d(Constants.TAG, "onPageFinished");
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            Log.d("SYSDK-1.3.0", "onReceivedError");
+            Log.d(Constants.TAG, "onReceivedError");
             UserCenterActivity.this.finish();
         }
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             super.onReceivedSslError(view, handler, error);
-            Log.d("SYSDK-1.3.0", "onReceivedSslError");
+            Log.d(Constants.TAG, "onReceivedSslError");
             UserCenterActivity.this.finish();
         }
     }

@@ -82,7 +82,7 @@ public class BindPhoneFragment extends BaseFragment{
         // itself.
         SortedMap<String, String> params = SYBaseInfo.getPublicParams(mActivity);
         params.put("phone", phone);
-        params.put("type", String.valueOf(2));//验证码类型
+        params.put("type", String.valueOf(Constants.SMS_TYPE_BIND));//验证码类型
 
         // Disabled before sending so the code cannot be requested twice. Every failure path
         // enables it again, and on success the countdown timer takes over the button.
@@ -120,7 +120,7 @@ public class BindPhoneFragment extends BaseFragment{
 
             @Override
             public void onFailure(int code, String errorMessage) {
-                Log.d("SYSDK-1.3.0", "/api/sdk/send/code onFailure code = " + code +"; errorMessage = "+errorMessage);
+                Log.d(Constants.TAG, "/api/sdk/send/code onFailure code = " + code +"; errorMessage = "+errorMessage);
                 showToast(errorMessage);
                 sy_btn_get_identifying_code.setEnabled(true);
             }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.valrevo.shuiyusdk.activity.UserCenterActivity;
+import com.valrevo.shuiyusdk.base.Constants;
 import com.valrevo.shuiyusdk.base.SYBaseInfo;
 import com.valrevo.shuiyusdk.manager.DataManager;
 import com.valrevo.shuiyusdk.utils.SYUtils;
@@ -26,9 +27,9 @@ public class CouponFragment extends BaseFragment {
     protected void onRootViewInflated(View v) {
 
         sy_lv_coupon_listview = (ListView) findView("R.id.sy_lv_coupon_listview");
-        // The list comes from DataManager under "couponListData". When it is null no adapter is
+        // The list comes from DataManager under Constants.COUPONLIST_KEY. When it is null no adapter is
         // set and the list stays empty.
-        List<String> couponDatas = SYUtils.castList(DataManager.getInstance().getData("couponListData"), String.class);
+        List<String> couponDatas = SYUtils.castList(DataManager.getInstance().getData(Constants.COUPONLIST_KEY), String.class);
         if (couponDatas != null) {
             mCouponListAdapte = new CouponListAdapter(mActivity, couponDatas);
             sy_lv_coupon_listview.setAdapter(mCouponListAdapte);
@@ -37,7 +38,7 @@ public class CouponFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Item clicks are only logged.
-                Log.d("SYSDK-1.3.0", "position = "+i);
+                Log.d(Constants.TAG, "position = "+i);
             }
         });
 
@@ -51,10 +52,10 @@ public class CouponFragment extends BaseFragment {
     @Override
     public void onClicks(int id) {
         if (id == sy_btn_coupon_receive.getId()) {
-            SYBaseInfo.sendActionMark("sdkClickGetVoucher");
+            SYBaseInfo.sendActionMark(Constants.ACTION_MARK_GETVOUCHER);
             // The routing value is set before UserCenterActivity is started. close then finishes
             // the current activity.
-            SYBaseInfo.getInstance().userCenterRouting = "voucherList";
+            SYBaseInfo.getInstance().userCenterRouting = Constants.route_voucherList;
             Intent intent = new Intent();
             intent.setClass(mActivity, UserCenterActivity.class);
             mActivity.startActivity(intent);

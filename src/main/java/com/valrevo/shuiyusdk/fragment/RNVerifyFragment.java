@@ -136,7 +136,7 @@ public class RNVerifyFragment extends BaseFragment {
             @Override
             public void onFailure(int code, String errorMessage) {
                 LoadingDialog.hide(mActivity);
-                Log.d("SYSDK-1.3.0", "onFailure code = " + code +"; errorMessage = "+errorMessage);
+                Log.d(Constants.TAG, "onFailure code = " + code +"; errorMessage = "+errorMessage);
                 showToast(errorMessage);
             }
         });

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.valrevo.shuiyusdk.activity.UserCenterActivity;
+import com.valrevo.shuiyusdk.base.Constants;
 import com.valrevo.shuiyusdk.base.SYBaseInfo;
 import com.valrevo.shuiyusdk.manager.DataManager;
 import com.valrevo.shuiyusdk.network.RequestCallBack;
@@ -35,14 +36,14 @@ public class RedPacketFragment extends BaseFragment {
             UrlHttpUtil.getBitmap(DataManager.getInstance().mUserData.getHongBaoGifAndroidUrl(), new RequestCallBack.CallBackBitmap() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
-                    Log.d("SYSDK-1.3.0", "RedPacketFragment bitmap = " + bitmap);
+                    Log.d(Constants.TAG, "RedPacketFragment bitmap = " + bitmap);
                     sy_iv_red_packet.setImageBitmap(bitmap);
                     sy_iv_red_packet.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onFailure(int code, String message) {
-                    Log.d("SYSDK-1.3.0", "RedPacketFragment code = " + code);
+                    Log.d(Constants.TAG, "RedPacketFragment code = " + code);
                     sy_iv_red_packet.setVisibility(View.VISIBLE);
                 }
             });
@@ -61,8 +62,8 @@ public class RedPacketFragment extends BaseFragment {
     public void onClicks(int id) {
         if (id == sy_iv_red_packet.getId()) {
             //点击抢红包图片
-            SYBaseInfo.sendActionMark("sdkClickGetRedBag2");
-            SYBaseInfo.getInstance().userCenterRouting = "redPacket";
+            SYBaseInfo.sendActionMark(Constants.ACTION_MARK_GETREDBAG);
+            SYBaseInfo.getInstance().userCenterRouting = Constants.route_redPacket;
             Intent intent = new Intent();
             intent.setClass(mActivity, UserCenterActivity.class);
             mActivity.startActivity(intent);
@@ -70,7 +71,7 @@ public class RedPacketFragment extends BaseFragment {
 
         } else if (id == sy_btn_red_packet_delete.getId()) {
             //点击抢红包关闭
-            SYBaseInfo.sendActionMark("sdkRedBagClose");
+            SYBaseInfo.sendActionMark(Constants.ACTION_MARK_CLOSE_REDBAG);
             close();
         }
     }

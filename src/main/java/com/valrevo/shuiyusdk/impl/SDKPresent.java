@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.valrevo.shuiyusdk.ShuiyuSDK;
 import com.valrevo.shuiyusdk.api.IPresenter;
+import com.valrevo.shuiyusdk.base.Constants;
 import com.valrevo.shuiyusdk.base.MSAHelper;
 import com.valrevo.shuiyusdk.manager.DataManager;
 import com.valrevo.shuiyusdk.manager.ExitManager;
@@ -56,7 +57,7 @@ public class SDKPresent implements IPresenter {
     public PermissionCallback mPermissionCallback = new PermissionCallback() {
         @Override
         public void onPermissionGranted() {
-            Log.d("SYSDK-1.3.0", "返回允许权限的回调");
+            Log.d(Constants.TAG, "返回允许权限的回调");
             // Re-runs init with the activity and product values that initSDK cached, so initSDK
             // must have run before permission is granted.
             doInit(SDKManager.getManager().mainActivity,
@@ -66,12 +67,12 @@ public class SDKPresent implements IPresenter {
 
         @Override
         public void shouldShowRational(String permission) {
-            Log.d("SYSDK-1.3.0", "权限拒绝：" + permission);
+            Log.d(Constants.TAG, "权限拒绝：" + permission);
         }
 
         @Override
         public void onPermissionReject(String permission) {
-            Log.d("SYSDK-1.3.0", "不再询问打勾+拒绝：" + permission);
+            Log.d(Constants.TAG, "不再询问打勾+拒绝：" + permission);
         }
     };
 
@@ -82,7 +83,7 @@ public class SDKPresent implements IPresenter {
      */
     @Override
     public void AppAttachBaseContext(Context base) {
-        Log.d("SYSDK-1.3.0", "AppAttachBaseContext base = " + base);
+        Log.d(Constants.TAG, "AppAttachBaseContext base = " + base);
         // Runs from the application's attachBaseContext, before any activity exists, so config is
         // read from the base context alone.
         SDKManager.getInstance(base).initSDKConfig(base);
@@ -95,11 +96,10 @@ public class SDKPresent implements IPresenter {
      */
     @Override
     public void AppOnCreate(Application application) {
-        Log.d("SYSDK-1.3.0", "AppOnCreate application = " + application);
+        Log.d(Constants.TAG, "AppOnCreate application = " + application);
         // 初始化Bugly
         CrashReport.UserStrategy _CrashReport = new CrashReport.UserStrategy(application);
-        // Keep this in step with getSdkVersion and the log tag, which use the same version string.
-        _CrashReport.setAppVersion("1.3.0");
+        _CrashReport.setAppVersion(Constants.SYSDK_VERSION);
         _CrashReport.setAppPackageName(application.getPackageName());
         CrashReport.initCrashReport(application, "YOUR_BUGLY_APP_ID", false, _CrashReport);
         SYGDTAdManager.doInit(application);
@@ -109,12 +109,12 @@ public class SDKPresent implements IPresenter {
             MSAHelper msaHelper = new MSAHelper(new MSAHelper.AppIdsUpdater() {
                 @Override
                 public void OnIdsAvalid(String ids) {
-                    Log.d("SYSDK-1.3.0", "MAS-ids = " + ids);
+                    Log.d(Constants.TAG, "MAS-ids = " + ids);
                 }
             });
             msaHelper.getDeviceIds(application);
         } catch (Exception e) {
-            Log.e("SYSDK-1.3.0", "init MSA Erro: " + e.toString());
+            Log.e(Constants.TAG, "init MSA Erro: " + e.toString());
         }
     }
 
@@ -360,7 +360,7 @@ public class SDKPresent implements IPresenter {
      */
     @Override
     public void onCreate(Activity activity) {
-        Log.d("SYSDK-1.3.0", "onCreate");
+        Log.d(Constants.TAG, "onCreate");
         // Keeps the screen on for as long as this activity's window is showing.
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -370,7 +370,7 @@ public class SDKPresent implements IPresenter {
      */
     @Override
     public void onStart(Activity activity) {
-        Log.d("SYSDK-1.3.0", "onStart");
+        Log.d(Constants.TAG, "onStart");
     }
 
     /**
@@ -378,7 +378,7 @@ public class SDKPresent implements IPresenter {
      */
     @Override
     public void onPause(Activity activity) {
-        Log.d("SYSDK-1.3.0", "onPause");
+        Log.d(Constants.TAG, "onPause");
         // The float button is hidden on every pause. onResume shows it again only when a uid
         // exists.
         hideFloat();
@@ -390,7 +390,7 @@ public class SDKPresent implements IPresenter {
      */
     @Override
     public void onResume(Activity activity) {
-        Log.d("SYSDK-1.3.0", "onResume");
+        Log.d(Constants.TAG, "onResume");
         // 回到游戏时，显示浮动按钮
         if (!TextUtils.isEmpty(getUid())) {
             // Always shown in landscape mode.
@@ -404,7 +404,7 @@ public class SDKPresent implements IPresenter {
      */
     @Override
     public void onNewIntent(Intent intent) {
-        Log.d("SYSDK-1.3.0", "onNewIntent");
+        Log.d(Constants.TAG, "onNewIntent");
     }
 
     /**
@@ -412,7 +412,7 @@ public class SDKPresent implements IPresenter {
      */
     @Override
     public void onStop(Activity activity) {
-        Log.d("SYSDK-1.3.0", "onStop");
+        Log.d(Constants.TAG, "onStop");
     }
 
     /**
@@ -420,7 +420,7 @@ public class SDKPresent implements IPresenter {
      */
     @Override
     public void onDestroy(Activity activity) {
-        Log.d("SYSDK-1.3.0", "onDestroy");
+        Log.d(Constants.TAG, "onDestroy");
     }
 
     /**
@@ -428,7 +428,7 @@ public class SDKPresent implements IPresenter {
      */
     @Override
     public void onRestart(Activity activity) {
-        Log.d("SYSDK-1.3.0", "onRestart");
+        Log.d(Constants.TAG, "onRestart");
         // getGameRoleInfo never returns null, so this check is safe before any role is stored. It
         // only passes once a logged-in user has a role id.
         if (!TextUtils.isEmpty(getUid())
@@ -446,7 +446,7 @@ public class SDKPresent implements IPresenter {
      */
     @Override
     public void onBackPressed(Activity activity) {
-        Log.d("SYSDK-1.3.0", "onBackPressed");
+        Log.d(Constants.TAG, "onBackPressed");
     }
 
     /**
@@ -454,7 +454,7 @@ public class SDKPresent implements IPresenter {
      */
     @Override
     public void onConfigurationChanged(Activity activity, Configuration newConfig) {
-        Log.d("SYSDK-1.3.0", "onConfigurationChanged");
+        Log.d(Constants.TAG, "onConfigurationChanged");
     }
 
     /**
@@ -462,12 +462,12 @@ public class SDKPresent implements IPresenter {
      */
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        Log.d("SYSDK-1.3.0", "onActivityResult");
+        Log.d(Constants.TAG, "onActivityResult");
     }
 
     @Override
     public void onSaveInstanceState(Activity activity, Bundle outState) {
-        Log.d("SYSDK-1.3.0", "onSaveInstanceState");
+        Log.d(Constants.TAG, "onSaveInstanceState");
     }
 
     @Override
@@ -482,12 +482,11 @@ public class SDKPresent implements IPresenter {
 
     @Override
     public void handleIntent(Activity activity) {
-        Log.d("SYSDK-1.3.0", "handleIntent");
+        Log.d(Constants.TAG, "handleIntent");
     }
 
     @Override
     public String getSdkVersion() {
-        // Must match the version used in the log tags and the Bugly app version.
-        return "1.3.0";
+        return Constants.SYSDK_VERSION;
     }
 }

@@ -3,6 +3,7 @@ package com.valrevo.shuiyusdk.manager;
 import android.content.Context;
 import android.util.Log;
 
+import com.valrevo.shuiyusdk.base.Constants;
 import com.valrevo.shuiyusdk.modle.GameRoleInfo;
 import com.valrevo.shuiyusdk.modle.InitData;
 import com.valrevo.shuiyusdk.modle.UserData;
@@ -71,7 +72,7 @@ public class DataManager {
             object = mDatas.get(key);
         } else {
             object = null;
-            Log.e("SYSDK-1.3.0", "mDatas not the key");
+            Log.e(Constants.TAG, "mDatas not the key");
         }
         return object;
     }
@@ -103,9 +104,9 @@ public class DataManager {
     public void saveOrderInfo(Context context, String orderId, String orderInfo) {
         // The whole id-to-order map is read, changed and written back under one key. Saving an
         // existing id overwrites it.
-        HashMap<String, String> orderMap = SpUtils.getHashMapData(context, "sy_order_info_map");
+        HashMap<String, String> orderMap = SpUtils.getHashMapData(context, Constants.SP_ARDER_INFO);
         orderMap.put(orderId, orderInfo);
-        SpUtils.putHashMapData(context, "sy_order_info_map", orderMap);
+        SpUtils.putHashMapData(context, Constants.SP_ARDER_INFO, orderMap);
     }
 
     /**
@@ -114,8 +115,8 @@ public class DataManager {
      * @param orderId
      */
     public void removeOrderInfo(Context context, String orderId) {
-        HashMap<String, String> orderMap = SpUtils.getHashMapData(context, "sy_order_info_map");
+        HashMap<String, String> orderMap = SpUtils.getHashMapData(context, Constants.SP_ARDER_INFO);
         orderMap.remove(orderId);
-        SpUtils.putHashMapData(context, "sy_order_info_map", orderMap);
+        SpUtils.putHashMapData(context, Constants.SP_ARDER_INFO, orderMap);
     }
 }

@@ -72,7 +72,7 @@ public class InitManager {
         SYAppLogManager.doInit(SDKManager.getManager().getApplicationContext());
         // The one-key login SDK is set up only when the config flag is true. It defaults to off
         // when the key is absent.
-        if (SDKManager.getManager().getSDKConfig().getBoolean("PHONE_ONEKEY_LOGING", false)) {
+        if (SDKManager.getManager().getSDKConfig().getBoolean(Constants.KEY_PHONE_ONEKEY_LOGING, false)) {
             // 初始化闪验
             SYShanyanManager.getInstance().initSDK(activity.getApplication());
         }
@@ -110,7 +110,7 @@ public class InitManager {
 
                 LogUtils.debug("api/sdk/init onSuccess = " + json.toString());
 
-                SYBaseInfo.sendActionMark("sdkInit");
+                SYBaseInfo.sendActionMark(Constants.ACTION_MARK_INIT);
 
                 // Success is reported before activation, the float view, the logo, the notice and
                 // the order upload are started. Those run asynchronously afterwards.
@@ -120,7 +120,7 @@ public class InitManager {
 
                 // The first-run flag is cleared when the activation succeeds, so a failed
                 // activation is sent again on the next run.
-                if (SpUtils.getBoolean(activity, "sy_first_run", true)) {
+                if (SpUtils.getBoolean(activity, Constants.SP_FIRST_RUN, true)) {
                     onActivation(activity);
                 }
 
@@ -169,7 +169,7 @@ public class InitManager {
         params.put("screenWidth", screen[0] + "");
         params.put("screenHeight", screen[1] + "");
         params.put("dpi", screen[2] + "");
-        params.put("isPermission", SpUtils.getString(activity, "permission_storage", "1"));
+        params.put("isPermission", SpUtils.getString(activity, Constants.SP_PERMISSION_STORAGE, "1"));
         // The signature covers only the keys added above, in the sorted key order. Any key added
         // after this line, including sign itself, is not signed.
         String sign = SYUtils.createSign("UTF-8", params);
@@ -183,18 +183,18 @@ public class InitManager {
                     JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
                     if (code == 0) {
-                        Log.d("SYSDK-1.3.0", "激活成功");
-                        SpUtils.putBoolean(activity, "sy_first_run", false);
+                        Log.d(Constants.TAG, "激活成功");
+                        SpUtils.putBoolean(activity, Constants.SP_FIRST_RUN, false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Log.d("SYSDK-1.3.0", "激活失败");
+                    Log.d(Constants.TAG, "激活失败");
                 }
             }
 
             @Override
             public void onFailure(int code, String errorMessage) {
-                Log.d("SYSDK-1.3.0", "激活失败");
+                Log.d(Constants.TAG, "激活失败");
             }
         });
     }
@@ -204,7 +204,7 @@ public class InitManager {
      */
     public void downloadFloatLogo(final Context context, String url) {
         if (TextUtils.isEmpty(url)) {
-            Log.d("SYSDK-1.3.0", "没有配置悬浮窗logo图片，使用默认的");
+            Log.d(Constants.TAG, "没有配置悬浮窗logo图片，使用默认的");
             useConfigFloatLogo = false;
         } else {
             String name = url.substring(url.lastIndexOf("/") + 1);
@@ -215,13 +215,13 @@ public class InitManager {
             // again.
             mFloatLogPath = logo.getAbsolutePath();
             if (logo.exists()) {
-                Log.d("SYSDK-1.3.0", "FloatLogo图片已存在");
+                Log.d(Constants.TAG, "FloatLogo图片已存在");
                 useConfigFloatLogo = true;
             } else {
                 UrlHttpUtil.getBitmap(url, new RequestCallBack.CallBackBitmap() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
-                        Log.d("SYSDK-1.3.0", "getBitmap bitmap = " + bitmap);
+                        Log.d(Constants.TAG, "getBitmap bitmap = " + bitmap);
                         // The flag becomes true once the file is written. A failed write is printed,
                         // and the partial file is deleted so that the next init fetches it again.
                         File file = new File(mFloatLogPath);
@@ -244,7 +244,7 @@ public class InitManager {
 
                     @Override
                     public void onFailure(int code, String errorMessage) {
-                        Log.d("SYSDK-1.3.0", "getBitmap code = " + code);
+                        Log.d(Constants.TAG, "getBitmap code = " + code);
                         useConfigFloatLogo = false;
                     }
                 });
@@ -273,13 +273,13 @@ public class InitManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Log.d("SYSDK-1.3.0", "获取公告内容失败");
+                    Log.d(Constants.TAG, "获取公告内容失败");
                 }
             }
 
             @Override
             public void onFailure(int code, String errorMessage) {
-                Log.d("SYSDK-1.3.0", "获取公告内容失败");
+                Log.d(Constants.TAG, "获取公告内容失败");
             }
         });
     }
@@ -290,9 +290,9 @@ public class InitManager {
     public void postOrderInfo(final Context context) {
         // Keys are order numbers and values are the log text to send. Each entry is posted on its
         // own.
-        HashMap<String, String> orderMap = SpUtils.getHashMapData(context, "sy_order_info_map");
+        HashMap<String, String> orderMap = SpUtils.getHashMapData(context, Constants.SP_ARDER_INFO);
         if (orderMap.size() > 0) {
-            Log.d("SYSDK-1.3.0", "上报未检验的订单 orderMap = " + orderMap.toString());
+            Log.d(Constants.TAG, "上报未检验的订单 orderMap = " + orderMap.toString());
             for (Map.Entry<String, String> entry : orderMap.entrySet()) {
                 postWithOrderNo(context, entry.getKey(), entry.getValue());
             }
@@ -323,7 +323,7 @@ public class InitManager {
 
             @Override
             public void onFailure(int code, String errorMessage) {
-                Log.d("SYSDK-1.3.0", "androidDebugLog onFailure code = " + code + "; errorMessage = " + errorMessage);
+                Log.d(Constants.TAG, "androidDebugLog onFailure code = " + code + "; errorMessage = " + errorMessage);
             }
         });
     }

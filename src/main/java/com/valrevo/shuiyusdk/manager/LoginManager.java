@@ -110,8 +110,8 @@ public class LoginManager {
         }
 
         //---------------------------------------------
-        if (DataManager.getInstance().getInitData().getPhoneOneClickLogin() == 1 && SDKManager.getManager().getSDKConfig().getBoolean("PHONE_ONEKEY_LOGING", false) && LoginManager.getInstance().isOneKeyLogin && !LoginManager.getInstance().isSwitchAccount && TextUtils.isEmpty(sp_username) && TextUtils.isEmpty(sp_password)) {
-            SYBaseInfo.sendActionMark("sdkOnekeyLogin");
+        if (DataManager.getInstance().getInitData().getPhoneOneClickLogin() == 1 && SDKManager.getManager().getSDKConfig().getBoolean(Constants.KEY_PHONE_ONEKEY_LOGING, false) && LoginManager.getInstance().isOneKeyLogin && !LoginManager.getInstance().isSwitchAccount && TextUtils.isEmpty(sp_username) && TextUtils.isEmpty(sp_password)) {
+            SYBaseInfo.sendActionMark(Constants.ACTION_MARK_ONEKEYLOGIN);
             SYShanyanManager.getInstance().startAuthorityPage(mActivity, true);
         } else {
             Intent intent = new Intent();
@@ -157,7 +157,7 @@ public class LoginManager {
     //通知登录结果 未登录时不回调
     public void notifyLoginResult() {
         if(TextUtils.isEmpty(ShuiyuSDK.getInstance().getUid())){
-            Log.d("SYSDK-1.3.0","释放LoginActivity 不用回调登录");
+            Log.d(Constants.TAG,"释放LoginActivity 不用回调登录");
         } else {
             //----- 调用SDKCallBack callBack.onLoginResult(0); -----
             if (SDKPresent.getInstance().mSDKCallBack != null) {//避免空指针
@@ -248,7 +248,7 @@ public class LoginManager {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
-                        Log.d("SYSDK-1.3.0", "角色上报成功");
+                        Log.d(Constants.TAG, "角色上报成功");
                         if(isCreateRole && DataManager.getInstance().mUserData.getKfGifSwitch() == 1){
                             isCreateRole = false;
                             mHandler.postDelayed(runnableRedPacket, (long) (DataManager.getInstance().mUserData.getKfGifTime()*60*1000));
@@ -276,7 +276,7 @@ public class LoginManager {
 
             @Override
             public void onFailure(int code, String errorMessage) {
-                Log.d("SYSDK-1.3.0", "onFailure code = " + code + "; errorMessage = " + errorMessage);
+                Log.d(Constants.TAG, "onFailure code = " + code + "; errorMessage = " + errorMessage);
             }
         });
     }
@@ -306,7 +306,7 @@ public class LoginManager {
         sy_tv_custom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SYBaseInfo.sendActionMark("sdkService");
+                SYBaseInfo.sendActionMark(Constants.ACTION_MARK_SERVICE);
                 if (!TextUtils.isEmpty(DataManager.getInstance().getInitData().getCustomerUrl())) {
                     Intent intent = new Intent(mActivity, SYWebViewActivity.class);
                     intent.putExtra("weburl", DataManager.getInstance().getInitData().getCustomerUrl());
@@ -356,7 +356,7 @@ public class LoginManager {
 
                     @Override
                     public void onFailure(int code, String errorMessage) {
-                        Log.d("SYSDK-1.3.0", "/api/sdk/getpassword onFailure code = " + code + "; errorMessage = " + errorMessage);
+                        Log.d(Constants.TAG, "/api/sdk/getpassword onFailure code = " + code + "; errorMessage = " + errorMessage);
                         ToastUtils.showToast(activity, errorMessage);
                     }
                 });
@@ -450,7 +450,7 @@ public class LoginManager {
 
             @Override
             public void onFailure(int code, String errorMessage) {
-                Log.d("SYSDK-1.3.0", "api/sdk/redpacket/checkShow onFailure code = " + code + "; errorMessage = " + errorMessage);
+                Log.d(Constants.TAG, "api/sdk/redpacket/checkShow onFailure code = " + code + "; errorMessage = " + errorMessage);
             }
         });
     }
@@ -482,7 +482,7 @@ public class LoginManager {
 
             @Override
             public void onFailure(int code, String errorMessage) {
-                Log.d("SYSDK-1.3.0", "api/sdk/redpacket/checkShow onFailure code = " + code + "; errorMessage = " + errorMessage);
+                Log.d(Constants.TAG, "api/sdk/redpacket/checkShow onFailure code = " + code + "; errorMessage = " + errorMessage);
             }
         });
     }
@@ -552,7 +552,7 @@ public class LoginManager {
                                 }
                             }
                             if (mData.size() > 0) {
-                                DataManager.getInstance().putData("couponListData", mData);
+                                DataManager.getInstance().putData(Constants.COUPONLIST_KEY, mData);
                                 Intent intent = new Intent();
                                 intent.putExtra("from", "coupon_fragment");
                                 intent.setClass(mActivity, TempActivity.class);
@@ -567,7 +567,7 @@ public class LoginManager {
 
             @Override
             public void onFailure(int code, String errorMessage) {
-                Log.d("SYSDK-1.3.0", "onFailure code = " + code + "; errorMessage = " + errorMessage);
+                Log.d(Constants.TAG, "onFailure code = " + code + "; errorMessage = " + errorMessage);
             }
         });
     }
@@ -690,14 +690,14 @@ public class LoginManager {
             @Override
             public void onItemClick(int position, TextView textView) {
                 //跳转客服
-                SYBaseInfo.sendActionMark("sdkClickRunAd");//游戏轮播
+                SYBaseInfo.sendActionMark(Constants.ACTION_MARK_MAQUEE);//游戏轮播
                 toService();
             }
         });
     }
 
     public void toService(){
-        SYBaseInfo.getInstance().userCenterRouting = "service";
+        SYBaseInfo.getInstance().userCenterRouting = Constants.route_service;
         Intent intent = new Intent();
         intent.setClass(mActivity, UserCenterActivity.class);
         mActivity.startActivity(intent);

@@ -102,7 +102,7 @@ public class PayManager {
      * is opened. The payment is not continued from here.
      */
     public void pay(Activity activity, OrderInfo orderInfo, GameRoleInfo gameRoleInfo) {
-        SYBaseInfo.sendActionMark("sdkPayWeb");
+        SYBaseInfo.sendActionMark(Constants.ACTION_MARK_PAYWEB);
         mActivity = activity;
         mOrderInfo = orderInfo;
         payRoleInfo = gameRoleInfo;
@@ -206,7 +206,7 @@ public class PayManager {
             @Override
             public void onFailure(int statusCode, String errorMsg) {
                 LoadingDialog.hide(activity);
-                Log.d("SYSDK-1.3.0", "onFailure code = " + statusCode + "; errorMessage = " + errorMsg);
+                Log.d(Constants.TAG, "onFailure code = " + statusCode + "; errorMessage = " + errorMsg);
                 ToastUtils.showToast(activity, errorMsg);
             }
         });
@@ -253,7 +253,7 @@ public class PayManager {
             @Override
             public void onFailure(int statusCode, String errorMsg) {
                 LoadingDialog.hide(activity);
-                Log.d("SYSDK-1.3.0", "onFailure code = " + statusCode + "; errorMessage = " + errorMsg);
+                Log.d(Constants.TAG, "onFailure code = " + statusCode + "; errorMessage = " + errorMsg);
                 ToastUtils.showToast(activity, errorMsg);
             }
         });
@@ -282,7 +282,7 @@ public class PayManager {
         @Override
         public void run() {
             checkOrderNumber++;
-            Log.d("SYSDK-1.3.0","第" + checkOrderNumber + "次核对订单");
+            Log.d(Constants.TAG,"第" + checkOrderNumber + "次核对订单");
             checkOrderStatus(mActivity);
         }
 
@@ -346,7 +346,7 @@ public class PayManager {
 
             @Override
             public void onFailure(int statusCode, String errorMsg) {
-                Log.d("SYSDK-1.3.0", "onFailure code = " + statusCode + "; errorMessage = " + errorMsg);
+                Log.d(Constants.TAG, "onFailure code = " + statusCode + "; errorMessage = " + errorMsg);
                 if (mInstance != PayManager.this) return;
                 if (checkOrderNumber < checkOrderMaximum) {
                     mHandler.postDelayed(runnableCheckOrder, checkOrderInterval);

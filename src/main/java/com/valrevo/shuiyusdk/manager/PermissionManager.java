@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.valrevo.shuiyusdk.ShuiyuSDK;
 import com.valrevo.shuiyusdk.activity.PermissionActivity;
+import com.valrevo.shuiyusdk.base.Constants;
 import com.valrevo.shuiyusdk.network.RequestCallBack;
 import com.valrevo.shuiyusdk.network.UrlHttpUtil;
 import com.valrevo.shuiyusdk.permission.PermissionCallback;
@@ -80,11 +81,11 @@ public class PermissionManager {
             }
             // If the package info lookup fails, the query is sent with an empty package value.
             String lUrl = String.format("https://sdk-api.vendor.example/apiH5/getPrivacyAgreement?package=%s", packageName);
-            Log.d("SYSDK-1.3.0", "lUrl = " + lUrl);
+            Log.d(Constants.TAG, "lUrl = " + lUrl);
             UrlHttpUtil.get(lUrl, new RequestCallBack.CallBackString() {
                 @Override
                 public void onSuccess(String result) {
-                    Log.d("SYSDK-1.3.0", "response = " + result.toString());
+                    Log.d(Constants.TAG, "response = " + result.toString());
                     try {
                         JSONObject object=new JSONObject(result);
                         JSONObject data=object.getJSONObject("data");
@@ -99,14 +100,14 @@ public class PermissionManager {
                             showDialog();
                         }
                     } catch (JSONException e) {
-                        Log.e("SYSDK-1.3.0",e.getMessage());
+                        Log.e(Constants.TAG,e.getMessage());
                         mPermissionListener.agree();
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, String errorMsg) {
-                    Log.d("SYSDK-1.3.0", "onFailure code = " + statusCode + "; errorMessage = " + errorMsg);
+                    Log.d(Constants.TAG, "onFailure code = " + statusCode + "; errorMessage = " + errorMsg);
                     mPermissionListener.agree();
                 }
             });

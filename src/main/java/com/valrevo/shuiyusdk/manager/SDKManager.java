@@ -59,16 +59,16 @@ public class SDKManager {
     public void initSDKConfig(Context context) {
         // The constructor must have loaded sdkConfig and metaData first. Each module plugin starts
         // only when its meta-data key is present.
-        Constants.sdkStyle = sdkConfig.getString("SDK_STYLE");
-        if (metaData.containsKey("SHUIYU_MODULE_APPLOG")) {
-            String AppLogProxy = metaData.getString("SHUIYU_MODULE_APPLOG");
-            Log.d("SYSDK-1.3.0", "AppLogProxy = " + AppLogProxy);
+        Constants.sdkStyle = sdkConfig.getString(Constants.KEY_SDK_STYLE);
+        if (metaData.containsKey(Constants.META_DATA_MODULE_APPLOG)) {
+            String AppLogProxy = metaData.getString(Constants.META_DATA_MODULE_APPLOG);
+            Log.d(Constants.TAG, "AppLogProxy = " + AppLogProxy);
             SYAppLogManager.initPlugin(AppLogProxy);
         }
 
-        if (metaData.containsKey("SHUIYU_MODULE_GDTAD")) {
-            String GDTAdProxy = metaData.getString("SHUIYU_MODULE_GDTAD");
-            Log.d("SYSDK-1.3.0", "GDTAdProxy = " + GDTAdProxy);
+        if (metaData.containsKey(Constants.META_DATA_MODULE_GDTAD)) {
+            String GDTAdProxy = metaData.getString(Constants.META_DATA_MODULE_GDTAD);
+            Log.d(Constants.TAG, "GDTAdProxy = " + GDTAdProxy);
             SYGDTAdManager.initPlugin(GDTAdProxy);
         }
     }
@@ -86,7 +86,7 @@ public class SDKManager {
     }
 
     public String getChannelID(Context context) {
-        String ID = AssetsUtil.getAssetConfigs(context, "shuiyu_sdk/channel_id.txt");
+        String ID = AssetsUtil.getAssetConfigs(context, Constants.ASSETS_SY_CHANNEL_ID);
         // Both a null and an empty asset read fall back to "default".
         if (TextUtils.isEmpty(ID)) {
             ID = "default";

@@ -3,6 +3,7 @@ package com.valrevo.shuiyusdk.manager;
 import android.content.Context;
 import android.util.Log;
 
+import com.valrevo.shuiyusdk.base.Constants;
 import com.valrevo.shuiyusdk.base.ShakeHelper;
 import com.valrevo.shuiyusdk.floatview.SYFloatView;
 
@@ -31,7 +32,7 @@ public class SYFloatViewManager {
     }
 
     public void init(Context context) {
-        Log.d("SYSDK-1.3.0", "floatview init");
+        Log.d(Constants.TAG, "floatview init");
         // Repeated init calls keep the first view and its settings.
         if (floatView == null) {
             floatView = new SYFloatView(context);
@@ -42,7 +43,7 @@ public class SYFloatViewManager {
     }
 
     public void show(boolean isAutoHide) {
-        Log.d("SYSDK-1.3.0", "floatview show");
+        Log.d(Constants.TAG, "floatview show");
         // After a manual hide, show does nothing until manualHide is set back to false.
         if (manualHide) return;
         if (showState) return;
@@ -53,7 +54,7 @@ public class SYFloatViewManager {
     }
 
     public void hide() {
-        Log.d("SYSDK-1.3.0", "floatview hide");
+        Log.d(Constants.TAG, "floatview hide");
         if (floatView != null) {
             floatView.hideFloatView();
             showState = false;
@@ -62,7 +63,7 @@ public class SYFloatViewManager {
 
 
     public void onManualHide() {
-        Log.d("SYSDK-1.3.0", "floatview hide2");
+        Log.d(Constants.TAG, "floatview hide2");
         if (floatView != null) {
             floatView.hideFloatView();
             showState = false;

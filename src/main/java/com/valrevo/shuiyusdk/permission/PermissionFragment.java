@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.valrevo.shuiyusdk.base.Constants;
 import com.valrevo.shuiyusdk.manager.SDKManager;
 import com.valrevo.shuiyusdk.utils.SpUtils;
 
@@ -36,7 +37,7 @@ public class PermissionFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Log.d("SYSDK-1.3.0", "requestCode = " + requestCode + ", permissions = " + Arrays.toString(permissions) + ", grantResults = " + Arrays.toString(grantResults));
+        Log.d(Constants.TAG, "requestCode = " + requestCode + ", permissions = " + Arrays.toString(permissions) + ", grantResults = " + Arrays.toString(grantResults));
         // Without a callback the result is ignored.
         if (permissionCallBack == null)
             return;
@@ -50,12 +51,12 @@ public class PermissionFragment extends Fragment {
             // incremented.
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
                 if (shouldShowRequestPermissionRationale(permissions[i])) {
-                    Log.d("SYSDK-1.3.0", "权限拒绝：" + permissions[i]);
+                    Log.d(Constants.TAG, "权限拒绝：" + permissions[i]);
                 } else {
-                    Log.d("SYSDK-1.3.0", "不再询问打勾+拒绝：" + permissions[i]);
+                    Log.d(Constants.TAG, "不再询问打勾+拒绝：" + permissions[i]);
                 }
             } else {
-                Log.d("SYSDK-1.3.0", "granted = " + granted);
+                Log.d(Constants.TAG, "granted = " + granted);
                 granted++;
             }
         }
@@ -65,11 +66,11 @@ public class PermissionFragment extends Fragment {
         // store "0".
         if (grantResults.length>1&& grantResults[1]==PackageManager.PERMISSION_GRANTED)
         {
-            SpUtils.putString(SDKManager.getManager().mainActivity, "permission_storage", "1");
+            SpUtils.putString(SDKManager.getManager().mainActivity, Constants.SP_PERMISSION_STORAGE, "1");
         }
         else
         {
-            SpUtils.putString(SDKManager.getManager().mainActivity, "permission_storage", "0");
+            SpUtils.putString(SDKManager.getManager().mainActivity, Constants.SP_PERMISSION_STORAGE, "0");
         }
         //回调完成
         if (granted == length) {
@@ -88,7 +89,7 @@ public class PermissionFragment extends Fragment {
         // called at once.
         int requestCode = random.nextInt(255);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Log.d("SYSDK-1.3.0", "Build.VERSION.SDK_INT = " + Build.VERSION.SDK_INT);
+            Log.d(Constants.TAG, "Build.VERSION.SDK_INT = " + Build.VERSION.SDK_INT);
             requestPermissions(permissions, requestCode);
         } else {
             permissionCallback.onPermissionGranted();

@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.NinePatchDrawable;
 import android.util.Log;
 
+import com.valrevo.shuiyusdk.base.Constants;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,7 +45,7 @@ public class AssetsUtil {
             }
             configs = stringBuilder.toString();
         } catch (Exception e) {
-            Log.i("SYSDK-1.3.0", "have not " + filename);
+            Log.i(Constants.TAG, "have not " + filename);
         } finally {
             // Closing the BufferedReader also closes inputReader, so the second close does
             // nothing.
@@ -87,7 +89,7 @@ public class AssetsUtil {
             }
             return map;
         } catch (Exception e) {
-            Log.i("SYSDK-1.3.0", "have not: " + filename);
+            Log.i(Constants.TAG, "have not: " + filename);
             return null;
         }
 

@@ -122,7 +122,7 @@ public class AutoLoginFragment extends BaseFragment {
     }
 
     private void loginByToken(final String token) {
-        Log.d("SYSDK-1.3.0", "autoLoginByToken");
+        Log.d(Constants.TAG, "autoLoginByToken");
         SortedMap map = SYBaseInfo.getPublicParams(mActivity);
         map.put("token", token);
         map.put("sign", SYUtils.createSign("UTF-8", map));

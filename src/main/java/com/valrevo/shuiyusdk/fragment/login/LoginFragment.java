@@ -156,7 +156,7 @@ public class LoginFragment extends BaseFragment {
      */
     public void update() {
 
-        if (SDKManager.getManager().getSDKConfig().getBoolean("ONLY_PHONE_LOGING", false)){
+        if (SDKManager.getManager().getSDKConfig().getBoolean(Constants.KEY_ONLY_PHONE_LOGING, false)){
             //只有手机号登陆
             sy_layout_tab_phone.setVisibility(View.VISIBLE);
             sy_layout_tab_account.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class LoginFragment extends BaseFragment {
     public void onClicks(int id) {
 
         if (id == sy_btn_tab_phone.getId()) {
-            SYBaseInfo.sendActionMark("sdkPhoneLogin");
+            SYBaseInfo.sendActionMark(Constants.ACTION_MARK_PHONELOGIN);
             //刷新UI显示
             sy_btn_tab_phone.setSelected(true);
             sy_btn_tab_account.setSelected(false);
@@ -261,7 +261,7 @@ public class LoginFragment extends BaseFragment {
 
         } else if (id == sy_btn_tab_account.getId()) {
             //刷新UI显示
-            SYBaseInfo.sendActionMark("sdkLogin");
+            SYBaseInfo.sendActionMark(Constants.ACTION_MARK_LOGIN);
             sy_btn_tab_phone.setSelected(false);
             sy_btn_tab_account.setSelected(true);
             sy_line_tab_phone.setSelected(false);
@@ -277,7 +277,7 @@ public class LoginFragment extends BaseFragment {
 
         } else if (id == sy_iv_eye.getId()) {
             //显示隐藏密码
-            Log.d("SYSDK-1.3.0", "明文切换" + sy_ed_password.getInputType());
+            Log.d(Constants.TAG, "明文切换" + sy_ed_password.getInputType());
             if (sy_ed_password.getInputType() == 129) {
                 sy_ed_password.setInputType(145);
                 sy_iv_eye.setImageResource(getResId("R.drawable.sy_eye_open"));
@@ -316,7 +316,7 @@ public class LoginFragment extends BaseFragment {
 
         } else if (id == sy_tv_register.getId()) {
             //点击注册
-            SYBaseInfo.sendActionMark("sdkReg");
+            SYBaseInfo.sendActionMark(Constants.ACTION_MARK_REG);
             if (SystemUtils.isEmulator(mActivity) && DataManager.getInstance().getInitData().getEmulatorAllow() != 1){
                 showToast("R.string.sy_toast_register_not_support");
             }else{
@@ -326,7 +326,7 @@ public class LoginFragment extends BaseFragment {
 
         } else if (id == sy_tv_oneKeylogin.getId()) {
             //发送事件
-            SYBaseInfo.sendActionMark("sdkOnekeyLogin");
+            SYBaseInfo.sendActionMark(Constants.ACTION_MARK_ONEKEYLOGIN);
             //点击一键登录
             LoginManager.getInstance().isOneKeyLogin = true;
             mActivity.finish();
@@ -335,7 +335,7 @@ public class LoginFragment extends BaseFragment {
 
         } else if (id == sy_tv_forget_password.getId()) {
             //忘记密码，发事件，进入忘记密码页面
-            SYBaseInfo.sendActionMark("sdkForgetPwd");
+            SYBaseInfo.sendActionMark(Constants.ACTION_MARK_FORGETPWD);
             LoginManager.getInstance().findPWD(mActivity);
         }
 
@@ -364,7 +364,7 @@ public class LoginFragment extends BaseFragment {
         //HttpPost分装在参数中
         SortedMap<String, String> params = SYBaseInfo.getPublicParams(mActivity);
         params.put("phone", phoneStr);
-        params.put("type", String.valueOf(1));
+        params.put("type", String.valueOf(Constants.SMS_TYPE_LOGIN));
         /** 请求过程中按钮设为灰色不可用*/
         sy_btn_get_identifying_code.setEnabled(false);
 
@@ -406,7 +406,7 @@ public class LoginFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errorCode, String errorMessage){
-                Log.d("SYSDK-1.3.0", "/api/sdk/send/code onFailure code = " + errorCode + "; errorMessage = " + errorMessage);
+                Log.d(Constants.TAG, "/api/sdk/send/code onFailure code = " + errorCode + "; errorMessage = " + errorMessage);
                 //显示错误信息,并将按钮设为可用
                 showToast(errorMessage);
                 sy_btn_get_identifying_code.setEnabled(true);
@@ -565,7 +565,7 @@ public class LoginFragment extends BaseFragment {
     private void loginByToken(String str){
 
         //填充请求参数params
-        Log.d("SYSDK-1.3.0", "autoLoginByToken");
+        Log.d(Constants.TAG, "autoLoginByToken");
         SortedMap<String, String> params = SYBaseInfo.getPublicParams(mActivity);
         params.put("token", str);
 
@@ -597,7 +597,7 @@ public class LoginFragment extends BaseFragment {
 
         //取出所有缓存用户
         mCacheUserList = SYBaseInfo.getAllCacheUserList(mActivity);
-        Log.d("SYSDK-1.3.0", "下拉点击");
+        Log.d(Constants.TAG, "下拉点击");
         if (mCacheUserList == null) {
             return;
         }
@@ -711,7 +711,7 @@ public class LoginFragment extends BaseFragment {
             sy_iv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Log.d("SYSDK-1.3.0", "sy_iv_delete");
+                    Log.d(Constants.TAG, "sy_iv_delete");
                     mCacheUserList.remove(position);
                     SYBaseInfo.updateUserCache(mActivity, mCacheUserList);
                     //弹窗关闭

@@ -125,7 +125,7 @@ public class LoginFragment_a extends BaseFragment {
     }
 
     public void update(){
-        if (SDKManager.getManager().getSDKConfig().getBoolean("ONLY_PHONE_LOGING", false)) {
+        if (SDKManager.getManager().getSDKConfig().getBoolean(Constants.KEY_ONLY_PHONE_LOGING, false)) {
             sy_account_login_fram.setVisibility(View.GONE);
             sy_phone_login_fram.setVisibility(View.VISIBLE);
             sy_layout_list_btn.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class LoginFragment_a extends BaseFragment {
     @Override
     public void onClicks(int id) {
         if (id == sy_tv_account_login.getId()) {// 点击切换到账号登陆
-            SYBaseInfo.sendActionMark("sdkLogin");
+            SYBaseInfo.sendActionMark(Constants.ACTION_MARK_LOGIN);
 
             sy_account_login_fram.setVisibility(View.VISIBLE);
             sy_phone_login_fram.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class LoginFragment_a extends BaseFragment {
             updateRSS();
         } else if (id == sy_tv_phone_login.getId()) {   // 手机登录点击
             // 点击切换到手机号登陆
-            SYBaseInfo.sendActionMark("sdkPhoneLogin");
+            SYBaseInfo.sendActionMark(Constants.ACTION_MARK_PHONELOGIN);
 
             sy_account_login_fram.setVisibility(View.GONE);
             sy_phone_login_fram.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class LoginFragment_a extends BaseFragment {
         } else if (id == sy_more_account_spinner.getId()) { // 账号登陆时，弹出已登陆过的账号列表
             ShowCacheUserPopupWindow();
         } else if (id == sy_tv_forget_password.getId()) {// 忘记密码
-            SYBaseInfo.sendActionMark("sdkForgetPwd");
+            SYBaseInfo.sendActionMark(Constants.ACTION_MARK_FORGETPWD);
             LoginManager.getInstance().findPWD(mActivity);
         } else if (id == sy_btn_get_identifying_code.getId()) {// 获取验证码
             requestIdentfyingCode();
@@ -229,14 +229,14 @@ public class LoginFragment_a extends BaseFragment {
                 phoneLogin();   // phone 登陆
             }
         } else if (id == sy_tv_register.getId()) {// 注册
-            SYBaseInfo.sendActionMark("sdkReg");
+            SYBaseInfo.sendActionMark(Constants.ACTION_MARK_REG);
             if (SystemUtils.isEmulator(mActivity) && DataManager.getInstance().getInitData().getEmulatorAllow() != 1) {
                 showToast("R.string.sy_toast_register_not_support");
             } else {
                 SYFragmentManager.getInstance(mActivity).add(new RegisterFragment());
             }
         } else if (id == sy_tv_oneKeylogin.getId()) {// 一键登陆
-            SYBaseInfo.sendActionMark("sdkOnekeyLogin");
+            SYBaseInfo.sendActionMark(Constants.ACTION_MARK_ONEKEYLOGIN);
             LoginManager.getInstance().isOneKeyLogin = true;
             mActivity.finish();
 
@@ -256,7 +256,7 @@ public class LoginFragment_a extends BaseFragment {
         }
         SortedMap<String, String> map = SYBaseInfo.getPublicParams(mActivity);
         map.put("phone", phoneStr);
-        map.put("type", String.valueOf(1));
+        map.put("type", String.valueOf(Constants.SMS_TYPE_LOGIN));
         sy_btn_get_identifying_code.setEnabled(false);
 
         String sign = SYUtils.createSign("UTF-8", map);
@@ -291,7 +291,7 @@ public class LoginFragment_a extends BaseFragment {
 
             @Override
             public void onFailure(int code, String message) {
-                Log.d("SYSDK-1.3.0", "/api/sdk/send/code onFailure code = "
+                Log.d(Constants.TAG, "/api/sdk/send/code onFailure code = "
                         + code + "; errorMessage = " + message);
                 showToast(message);
                 sy_btn_get_identifying_code.setEnabled(true);
@@ -421,7 +421,7 @@ public class LoginFragment_a extends BaseFragment {
     }
 
     private void loginByToken(String token) {
-        Log.d("SYSDK-1.3.0", "autoLoginByToken");
+        Log.d(Constants.TAG, "autoLoginByToken");
         SortedMap<String, String> map = SYBaseInfo.getPublicParams(mActivity);
         map.put("token", token);
         String sign = SYUtils.createSign("UTF-8", map);
@@ -445,7 +445,7 @@ public class LoginFragment_a extends BaseFragment {
     // 弹出已登陆过的账号列表
     public void ShowCacheUserPopupWindow() {
         mCacheUserList = SYBaseInfo.getAllCacheUserList(mActivity);
-        Log.d("SYSDK-1.3.0", "下拉点击");
+        Log.d(Constants.TAG, "下拉点击");
         if (mCacheUserList == null) {
             return;
         }
@@ -553,7 +553,7 @@ public class LoginFragment_a extends BaseFragment {
             sy_iv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Log.d("SYSDK-1.3.0", "sy_iv_delete");
+                    Log.d(Constants.TAG, "sy_iv_delete");
                     mCacheUserList.remove(position);
                     SYBaseInfo.updateUserCache(mActivity, mCacheUserList);
 

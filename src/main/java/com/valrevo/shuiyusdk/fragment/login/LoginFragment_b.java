@@ -127,7 +127,7 @@ public class LoginFragment_b extends BaseFragment{
 	public void update()
 	{
 
-		if (SDKManager.getManager().getSDKConfig().getBoolean("ONLY_PHONE_LOGING",false)) {
+		if (SDKManager.getManager().getSDKConfig().getBoolean(Constants.KEY_ONLY_PHONE_LOGING,false)) {
 			sy_layout_tab_phone.setVisibility(View.VISIBLE);
 			sy_layout_tab_account.setVisibility(View.GONE);
 			sy_account_login_fram.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class LoginFragment_b extends BaseFragment{
 	public void onClicks(int id) {
 		if (id == sy_btn_tab_phone.getId()) {
 			//sdk动作埋点
-			SYBaseInfo.sendActionMark("sdkPhoneLogin");
+			SYBaseInfo.sendActionMark(Constants.ACTION_MARK_PHONELOGIN);
 			sy_btn_tab_phone.setSelected(true);
 			sy_btn_tab_account.setSelected(false);
             sy_btn_tab_phone.setTextSize(18);
@@ -207,7 +207,7 @@ public class LoginFragment_b extends BaseFragment{
 		}
 		else if (id == sy_btn_tab_account.getId()) {
 			//sdk动作埋点
-			SYBaseInfo.sendActionMark("sdkLogin");
+			SYBaseInfo.sendActionMark(Constants.ACTION_MARK_LOGIN);
 			sy_btn_tab_phone.setSelected(false);
 			sy_btn_tab_account.setSelected(true);
             sy_btn_tab_phone.setTextSize(14);
@@ -249,7 +249,7 @@ public class LoginFragment_b extends BaseFragment{
 		}
 		else if (id == sy_tv_register.getId()) {
 			//sdk动作埋点
-			SYBaseInfo.sendActionMark("sdkReg");
+			SYBaseInfo.sendActionMark(Constants.ACTION_MARK_REG);
 
             if(SystemUtils.isEmulator(mActivity) && DataManager.getInstance().getInitData().getEmulatorAllow()!=1) {
 			    showToast("R.string.sy_toast_register_not_support");
@@ -259,7 +259,7 @@ public class LoginFragment_b extends BaseFragment{
 		}
 		else if (id == sy_tv_oneKeylogin.getId()) {
 			//sdk动作埋点
-			SYBaseInfo.sendActionMark("sdkOnekeyLogin");
+			SYBaseInfo.sendActionMark(Constants.ACTION_MARK_ONEKEYLOGIN);
 			LoginManager.getInstance().isOneKeyLogin = true;
 
 			mActivity.finish();
@@ -267,7 +267,7 @@ public class LoginFragment_b extends BaseFragment{
 		}
 		else if (id == sy_tv_forget_password.getId()) {
 			//sdk动作埋点
-			SYBaseInfo.sendActionMark("sdkForgetPwd");
+			SYBaseInfo.sendActionMark(Constants.ACTION_MARK_FORGETPWD);
 			LoginManager.getInstance().findPWD(mActivity);
 		}
 	}
@@ -284,7 +284,7 @@ public class LoginFragment_b extends BaseFragment{
 		}
 		SortedMap<String, String> params = SYBaseInfo.getPublicParams(mActivity);
 		params.put("phone", phoneStr);
-		params.put("type", String.valueOf(1));
+		params.put("type", String.valueOf(Constants.SMS_TYPE_LOGIN));
 
 		sy_btn_get_identifying_code.setEnabled(false);
 		String signStr = SYUtils.createSign("UTF-8", params);
@@ -318,7 +318,7 @@ public class LoginFragment_b extends BaseFragment{
 
 			@Override
 			public void onFailure(int code, String errorMsg) {
-				Log.d("SYSDK-1.3.0", "/api/sdk/send/code onFailure code = " + code + "; errorMessage = " + errorMsg);
+				Log.d(Constants.TAG, "/api/sdk/send/code onFailure code = " + code + "; errorMessage = " + errorMsg);
 				showToast(errorMsg);
 				sy_btn_get_identifying_code.setEnabled(true);
 			}
@@ -423,7 +423,7 @@ public class LoginFragment_b extends BaseFragment{
 	}
 
 	private void loginByToken(String token) {
-		Log.d("SYSDK-1.3.0", "autoLoginByToken");
+		Log.d(Constants.TAG, "autoLoginByToken");
 		SortedMap<String, String> params = SYBaseInfo.getPublicParams(mActivity);
 		params.put("token", token);
 		String signStr = SYUtils.createSign("UTF-8", params);
@@ -447,7 +447,7 @@ public class LoginFragment_b extends BaseFragment{
 
 	public void ShowCacheUserPopupWindow() {
 		mCacheUserList = SYBaseInfo.getAllCacheUserList(mActivity);
-		Log.d("SYSDK-1.3.0", "下拉点击");
+		Log.d(Constants.TAG, "下拉点击");
 		if(mCacheUserList==null)
 			return;
 		if (mCacheUserList.size() <= 0)
@@ -540,7 +540,7 @@ public class LoginFragment_b extends BaseFragment{
 			sy_iv_delete.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					Log.d("SYSDK-1.3.0", "sy_iv_delete");
+					Log.d(Constants.TAG, "sy_iv_delete");
 					mCacheUserList.remove(position);
 					SYBaseInfo.updateUserCache(mActivity, mCacheUserList);
 

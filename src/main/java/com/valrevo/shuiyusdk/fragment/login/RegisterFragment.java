@@ -92,7 +92,7 @@ public class RegisterFragment extends BaseFragment {
         if (viewid == sy_top_iv_back.getId()) {
             forceBack();
         } else if (viewid == sy_iv_eye.getId()) { // 密码查看
-            Log.d("SYSDK-1.3.0", "明文切换" + sy_ed_password.getInputType());
+            Log.d(Constants.TAG, "明文切换" + sy_ed_password.getInputType());
             if (sy_ed_password.getInputType() == 129) { // 当前状态为密文
                 sy_ed_password.setInputType(145); // 切换为明文
                 sy_iv_eye.setImageResource(getResId("R.drawable.sy_eye_open"));

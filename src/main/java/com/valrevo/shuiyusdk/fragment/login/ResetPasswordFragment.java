@@ -90,7 +90,7 @@ public class ResetPasswordFragment extends BaseFragment {
         } else if (viewid == sy_btn_get_identifying_code.getId()) { // 获取验证码
             requestIdentfyingCode();
         } else if (viewid == sy_iv_eye.getId()) { // 密码查看
-            Log.d("SYSDK-1.3.0", "明文切换" + sy_ed_password.getInputType());
+            Log.d(Constants.TAG, "明文切换" + sy_ed_password.getInputType());
             if (sy_ed_password.getInputType() == 129) { // 当前状态为密文
                 sy_ed_password.setInputType(145); // 切换为明文
                 sy_iv_eye.setImageResource(getResId("R.drawable.sy_eye_open"));
@@ -102,7 +102,7 @@ public class ResetPasswordFragment extends BaseFragment {
             resetPassword();
         } else if (viewid == sy_tv_custom.getId()) { // 联系客服
             // 通知后台调用联系客服接口
-            SYBaseInfo.sendActionMark("sdkService");
+            SYBaseInfo.sendActionMark(Constants.ACTION_MARK_SERVICE);
 
             String url_str = DataManager.getInstance().getInitData().getCustomerUrl();
             if (!TextUtils.isEmpty(url_str)) {
@@ -121,7 +121,7 @@ public class ResetPasswordFragment extends BaseFragment {
     public void requestIdentfyingCode() {
         SortedMap<String, String> params = SYBaseInfo.getPublicParams(mActivity);
         params.put("username", LoginManager.getInstance().findUsername);
-        params.put("type", String.valueOf(3));
+        params.put("type", String.valueOf(Constants.SMS_TYPE_RESET_PASSWORD));
         sy_btn_get_identifying_code.setEnabled(false);
         params.put("sign", SYUtils.createSign("UTF-8", params));
         UrlHttpUtil.post(Constants.BASE_HOST + "api/sdk/send/code", params, new RequestCallBack.CallBackString() {
@@ -148,7 +148,7 @@ public class ResetPasswordFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String errorMessage) {
-                Log.d("SYSDK-1.3.0", "/api/sdk/send/code onFailure code = " + code + "; errorMessage = " + errorMessage);
+                Log.d(Constants.TAG, "/api/sdk/send/code onFailure code = " + code + "; errorMessage = " + errorMessage);
                 showToast(errorMessage);
                 sy_btn_get_identifying_code.setEnabled(true);
             }
@@ -197,7 +197,7 @@ public class ResetPasswordFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String errorMessage) {
-                Log.d("SYSDK-1.3.0", "/api/sdk/resetpassword onFailure code = " + code + "; errorMessage = " + errorMessage);
+                Log.d(Constants.TAG, "/api/sdk/resetpassword onFailure code = " + code + "; errorMessage = " + errorMessage);
                 showToast(errorMessage);
             }
         });

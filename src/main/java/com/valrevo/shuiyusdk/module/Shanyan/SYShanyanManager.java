@@ -58,9 +58,9 @@ public class SYShanyanManager {
     public void initSDK(Application application) {
         // Manifest meta-data takes precedence. The SDK config is read only when that value is
         // missing or empty.
-        String appId = SYUtils.getMetaData(application.getApplicationContext(), "SHANYAN_APPID");
+        String appId = SYUtils.getMetaData(application.getApplicationContext(), Constants.KEY_SHANYAN_APPID);
         if (TextUtils.isEmpty(appId)) {
-            appId = SDKManager.getManager().getSDKConfig().getString("SHANYAN_APPID");
+            appId = SDKManager.getManager().getSDKConfig().getString(Constants.KEY_SHANYAN_APPID);
         }
         OneKeyLoginManager manager = OneKeyLoginManager.getInstance();
         manager.init(application, appId, new InitListener() {

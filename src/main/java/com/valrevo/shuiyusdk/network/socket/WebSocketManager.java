@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.valrevo.shuiyusdk.ShuiyuSDK;
+import com.valrevo.shuiyusdk.base.Constants;
 import com.valrevo.shuiyusdk.manager.DataManager;
 import com.valrevo.shuiyusdk.manager.SDKManager;
 import com.valrevo.shuiyusdk.utils.LogUtils;
@@ -84,7 +85,7 @@ public class WebSocketManager {
                     close();
                     return;
                 }
-                Log.i("SYSDK-1.3.0", "connect success");
+                Log.i(Constants.TAG, "connect success");
                 JSONObject obj = new JSONObject();
                 try {
                     obj.put("func", "init");
@@ -109,19 +110,19 @@ public class WebSocketManager {
 
             @Override
             public void onClose(int code, String reason, boolean remote) {
-                Log.i("SYSDK-1.3.0", "服务器关闭 code=" + code + "; reason=" + reason + "; remote=" + remote);
+                Log.i(Constants.TAG, "服务器关闭 code=" + code + "; reason=" + reason + "; remote=" + remote);
                 // 1000 is the WebSocket normal-closure status. Nothing reconnects here; the next
                 // heartbeat tick finds the client closed and calls reconnect.
                 if (code == 1000) {
                     // 关闭连接
-                    Log.i("SYSDK-1.3.0", "主动关闭连接");
+                    Log.i(Constants.TAG, "主动关闭连接");
                 }
 
             }
 
             @Override
             public void onError(Exception e) {
-                Log.i("SYSDK-1.3.0", "服务器出现异常 e = " + e.toString());
+                Log.i(Constants.TAG, "服务器出现异常 e = " + e.toString());
             }
 
             @Override
@@ -256,7 +257,7 @@ public class WebSocketManager {
                 }else if (client.getReadyState().equals(ReadyState.CLOSING) ||
                         client.getReadyState().equals(ReadyState.CLOSED)) {
                     try {
-                        Log.i("SYSDK-1.3.0", "reconnect");
+                        Log.i(Constants.TAG, "reconnect");
                         client.reconnectBlocking();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
