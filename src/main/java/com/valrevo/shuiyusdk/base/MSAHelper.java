@@ -21,15 +21,12 @@ public class MSAHelper implements IIdentifierListener {
     }
 
     public void getDeviceIds(Context cxt) {
-        long timeStart = System.currentTimeMillis();
+        int errCode = initMdidSdk(cxt);
 
-        int errCode = CallFromReflect(cxt);
-
-        long timeCost = System.currentTimeMillis() - timeStart;
-        Log.d(this.getClass().getSimpleName(), "return value: " + String.valueOf(errCode));
+        Log.d(this.getClass().getSimpleName(), "return value: " + errCode);
     }
 
-    private int CallFromReflect(Context cxt) {
+    private int initMdidSdk(Context cxt) {
         return MdidSdkHelper.InitSdk(cxt, true, this);
     }
 

@@ -98,10 +98,10 @@ public class SDKPresent implements IPresenter {
     public void AppOnCreate(Application application) {
         Log.d(Constants.TAG, "AppOnCreate application = " + application);
         // 初始化Bugly
-        CrashReport.UserStrategy _CrashReport = new CrashReport.UserStrategy(application);
-        _CrashReport.setAppVersion(Constants.SYSDK_VERSION);
-        _CrashReport.setAppPackageName(application.getPackageName());
-        CrashReport.initCrashReport(application, "YOUR_BUGLY_APP_ID", false, _CrashReport);
+        CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(application);
+        strategy.setAppVersion(Constants.SYSDK_VERSION);
+        strategy.setAppPackageName(application.getPackageName());
+        CrashReport.initCrashReport(application, "YOUR_BUGLY_APP_ID", false, strategy);
         SYGDTAdManager.doInit(application);
         // An MSA failure is only logged, so app start-up carries on without device ids. The ids
         // arrive through the callback and are only logged here.

@@ -90,8 +90,8 @@ public class InitManager {
                 try {
                     // If nowTime is absent, getLong throws and the debug check below is skipped
                     // too. The difference is local minus server time, for example 1000 - 990 = 10.
-                    long sy = json.getLong("nowTime");
-                    DataManager.getInstance().mTimeDifference = SYUtils.getTimeStamp() - sy;
+                    long serverTime = json.getLong("nowTime");
+                    DataManager.getInstance().mTimeDifference = SYUtils.getTimeStamp() - serverTime;
 
                     // 判断是否需要日志查看
                     if (json.has("debug")) {

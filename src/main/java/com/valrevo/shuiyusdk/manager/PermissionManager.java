@@ -61,12 +61,11 @@ public class PermissionManager {
      * called at once with no request. When the fetch fails or cannot be parsed, agree() is called
      * without storing the flag, so the fetch is tried again on the next call.
      */
-    public void showPermissionDialog(Context context, ShuiyuSDK.PermissionListener customa) {
+    public void showPermissionDialog(Context context, ShuiyuSDK.PermissionListener permissionListener) {
         SDKManager.getManager().mainActivity = (Activity) context;
         mContext = context;
-        mPermissionListener = customa;
-        boolean hasShowed=hasShowRule(context);
-        if(hasShowed){
+        mPermissionListener = permissionListener;
+        if(hasShowRule(context)){
             mPermissionListener.agree();
         }else {
             String packageName = "";
@@ -80,12 +79,12 @@ public class PermissionManager {
                 e.printStackTrace();
             }
             // If the package info lookup fails, the query is sent with an empty package value.
-            String lUrl = String.format("https://sdk-api.vendor.example/apiH5/getPrivacyAgreement?package=%s", packageName);
-            Log.d(Constants.TAG, "lUrl = " + lUrl);
-            UrlHttpUtil.get(lUrl, new RequestCallBack.CallBackString() {
+            String url = String.format("https://sdk-api.vendor.example/apiH5/getPrivacyAgreement?package=%s", packageName);
+            Log.d(Constants.TAG, "url = " + url);
+            UrlHttpUtil.get(url, new RequestCallBack.CallBackString() {
                 @Override
                 public void onSuccess(String result) {
-                    Log.d(Constants.TAG, "response = " + result.toString());
+                    Log.d(Constants.TAG, "response = " + result);
                     try {
                         JSONObject object=new JSONObject(result);
                         JSONObject data=object.getJSONObject("data");
@@ -171,8 +170,7 @@ public class PermissionManager {
 
 
     public boolean hasShowRule(Context context){
-        boolean value = context.getSharedPreferences(KEY_PERMISSION_STATE, Context.MODE_PRIVATE).getBoolean(KEY_PERMISSION_STATE,false);
-        return value;
+        return context.getSharedPreferences(KEY_PERMISSION_STATE, Context.MODE_PRIVATE).getBoolean(KEY_PERMISSION_STATE,false);
     }
 
     public void putShowRule(Context context){
@@ -225,15 +223,15 @@ public class PermissionManager {
         return permissionFragment;
     }
 
-    private static void requestPermissions(Activity activity, String[] strings, PermissionCallback cb) {
+    private static void requestPermissions(Activity activity, String[] permissions, PermissionCallback cb) {
 
         // A null activity returns without ever calling cb.
         if (activity == null) {
             return;
         }
-        android.app.FragmentManager fragmentManager = activity.getFragmentManager();
+        FragmentManager fragmentManager = activity.getFragmentManager();
         PermissionFragment permissionFragment = getPermissionFragment(fragmentManager);
-        permissionFragment.requestMyPermissions(strings, cb);
+        permissionFragment.requestMyPermissions(permissions, cb);
     }
 
 }

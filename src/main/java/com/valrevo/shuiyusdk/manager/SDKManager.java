@@ -61,15 +61,15 @@ public class SDKManager {
         // only when its meta-data key is present.
         Constants.sdkStyle = sdkConfig.getString(Constants.KEY_SDK_STYLE);
         if (metaData.containsKey(Constants.META_DATA_MODULE_APPLOG)) {
-            String AppLogProxy = metaData.getString(Constants.META_DATA_MODULE_APPLOG);
-            Log.d(Constants.TAG, "AppLogProxy = " + AppLogProxy);
-            SYAppLogManager.initPlugin(AppLogProxy);
+            String appLogProxy = metaData.getString(Constants.META_DATA_MODULE_APPLOG);
+            Log.d(Constants.TAG, "AppLogProxy = " + appLogProxy);
+            SYAppLogManager.initPlugin(appLogProxy);
         }
 
         if (metaData.containsKey(Constants.META_DATA_MODULE_GDTAD)) {
-            String GDTAdProxy = metaData.getString(Constants.META_DATA_MODULE_GDTAD);
-            Log.d(Constants.TAG, "GDTAdProxy = " + GDTAdProxy);
-            SYGDTAdManager.initPlugin(GDTAdProxy);
+            String gdtAdProxy = metaData.getString(Constants.META_DATA_MODULE_GDTAD);
+            Log.d(Constants.TAG, "GDTAdProxy = " + gdtAdProxy);
+            SYGDTAdManager.initPlugin(gdtAdProxy);
         }
     }
 
@@ -86,12 +86,12 @@ public class SDKManager {
     }
 
     public String getChannelID(Context context) {
-        String ID = AssetsUtil.getAssetConfigs(context, Constants.ASSETS_SY_CHANNEL_ID);
+        String channelId = AssetsUtil.getAssetConfigs(context, Constants.ASSETS_SY_CHANNEL_ID);
         // Both a null and an empty asset read fall back to "default".
-        if (TextUtils.isEmpty(ID)) {
-            ID = "default";
+        if (TextUtils.isEmpty(channelId)) {
+            channelId = "default";
         }
-        return ID;
+        return channelId;
     }
 
 }

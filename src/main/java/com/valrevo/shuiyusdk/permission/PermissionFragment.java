@@ -49,7 +49,7 @@ public class PermissionFragment extends Fragment {
         {
             // Below API 23 every entry counts as granted. The log prints the count before it is
             // incremented.
-            if (grantResults[i] != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (shouldShowRequestPermissionRationale(permissions[i])) {
                     Log.d(Constants.TAG, "权限拒绝：" + permissions[i]);
                 } else {

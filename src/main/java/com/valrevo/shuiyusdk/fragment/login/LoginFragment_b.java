@@ -328,13 +328,13 @@ public class LoginFragment_b extends BaseFragment{
 	public void autoLogin() {
 		String username;
 		String password;
-		HashMap<String, String> mStorageAccout = SYBaseInfo.getStorageAccount(mActivity);
-		if (mStorageAccout == null || mStorageAccout.size() < 2) {
+		HashMap<String, String> storageAccount = SYBaseInfo.getStorageAccount(mActivity);
+		if (storageAccount == null || storageAccount.size() < 2) {
 			username = SpUtils.getString(mActivity, "sp_username", null);
 			password = SpUtils.getString(mActivity, "sp_password", null);
 		} else {
-			username = mStorageAccout.get("username");
-			password = mStorageAccout.get("password");
+			username = storageAccount.get("username");
+			password = storageAccount.get("password");
 			SYBaseInfo.saveAccount(mActivity, username, password);
 			LoginManager.getInstance().isAutoLogin = true;
 

@@ -16,10 +16,10 @@ public class SYAppLogManager {
     public static void initPlugin(String classFullName) {
         // Only the first successful load counts, and later calls are ignored.
         if (implListener == null) {
-            Class instance = null;
+            Class pluginClass = null;
             try {
-                instance = Class.forName(classFullName);
-                implListener = (SYAppLogListener) instance.newInstance();
+                pluginClass = Class.forName(classFullName);
+                implListener = (SYAppLogListener) pluginClass.newInstance();
             } catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
                 e.printStackTrace();
             }

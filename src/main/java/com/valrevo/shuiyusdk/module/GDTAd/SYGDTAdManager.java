@@ -28,10 +28,10 @@ public class SYGDTAdManager {
         // Same loading as the other plugin managers: the first success wins, and a failure is only
         // logged.
         if (implListener == null) {
-            Class instance = null;
+            Class pluginClass = null;
             try {
-                instance = Class.forName(classFullName);
-                implListener = (SYGDTAdListener) instance.newInstance();
+                pluginClass = Class.forName(classFullName);
+                implListener = (SYGDTAdListener) pluginClass.newInstance();
             } catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
                 e.printStackTrace();
             }

@@ -237,8 +237,7 @@ public class WebSocketManager {
         {
             return;
         }
-        final boolean isOpen = mClient.isOpen();
-        if (isOpen) {
+        if (mClient.isOpen()) {
             return;
         }
         final WebSocketClient client = mClient;
