@@ -37,7 +37,7 @@ public class H5PayActivity extends BaseActivity {
 
     public void initViewUI() {
 
-        sy_wv_pay_h5 = (WebView) findViewById(SYUtils.getResId(this,"R.id.sy_wv_pay_h5"));
+        sy_wv_pay_h5 = findViewById(SYUtils.getResId(this,"R.id.sy_wv_pay_h5"));
 
         sy_wv_pay_h5.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         sy_wv_pay_h5.getSettings().setUserAgentString(sy_wv_pay_h5.getSettings().getUserAgentString() + Constants.USER_AGENT_NAME);

@@ -37,7 +37,7 @@ public class PayWebActivity extends BaseActivity {
 
     public void initViewUI() {
 
-        sy_wv_pay_web = (WebView) findViewById(SYUtils.getResId(this,"R.id.sy_wv_pay_web"));
+        sy_wv_pay_web = findViewById(SYUtils.getResId(this,"R.id.sy_wv_pay_web"));
 
         sy_wv_pay_web.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         sy_wv_pay_web.getSettings().setUserAgentString(sy_wv_pay_web.getSettings().getUserAgentString() + Constants.USER_AGENT_NAME);

@@ -20,7 +20,7 @@ public class PermissionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(SYUtils.getResId(this, "R.layout.sy_activity_permission"));
-        sy_permission_web = (WebView) findViewById(SYUtils.getResId(this, "R.id.sy_permission_web"));
+        sy_permission_web = findViewById(SYUtils.getResId(this, "R.id.sy_permission_web"));
         sy_permission_web.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         sy_permission_web.getSettings().setJavaScriptEnabled(true);
         sy_permission_web.getSettings().setDomStorageEnabled(true);

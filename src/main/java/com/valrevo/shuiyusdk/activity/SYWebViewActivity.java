@@ -40,7 +40,7 @@ public class SYWebViewActivity extends BaseActivity {
     }
 
     public void initViewUI() {
-        this.sy_wv_webview = (WebView) this.findViewById(SYUtils.getResId(this, "R.id.sy_wv_webview"));
+        this.sy_wv_webview = this.findViewById(SYUtils.getResId(this, "R.id.sy_wv_webview"));
         sy_wv_webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         sy_wv_webview.getSettings().setUserAgentString(sy_wv_webview.getSettings().getUserAgentString() + Constants.USER_AGENT_NAME);
         sy_wv_webview.getSettings().setJavaScriptEnabled(true);

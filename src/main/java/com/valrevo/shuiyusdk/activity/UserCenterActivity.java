@@ -49,7 +49,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     public void initViewUI() {
-        this.sy_wv_usercenter = (WebView) this.findViewById(SYUtils.getResId(this, "R.id.sy_wv_usercenter"));
+        this.sy_wv_usercenter = this.findViewById(SYUtils.getResId(this, "R.id.sy_wv_usercenter"));
         sy_wv_usercenter.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         sy_wv_usercenter.getSettings().setUserAgentString(sy_wv_usercenter.getSettings().getUserAgentString() + Constants.USER_AGENT_NAME);
         sy_wv_usercenter.getSettings().setJavaScriptEnabled(true);

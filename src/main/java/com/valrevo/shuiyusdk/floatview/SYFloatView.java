@@ -74,7 +74,7 @@ public class SYFloatView {
             createView();
         }
         if (mLogoView.getParent() == null) {
-            ViewGroup content = (ViewGroup) mActivity.findViewById(android.R.id.content);
+            ViewGroup content = mActivity.findViewById(android.R.id.content);
             content.addView(mLogoView, new FrameLayout.LayoutParams(mSize, mSize, Gravity.TOP | Gravity.LEFT));
         }
         showFullLogo();

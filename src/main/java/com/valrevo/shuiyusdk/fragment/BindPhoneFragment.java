@@ -33,16 +33,16 @@ public class BindPhoneFragment extends BaseFragment{
     @Override
     protected void onRootViewInflated(View v) {
 
-        sy_ed_phone = (SYEditText) findView("R.id.sy_ed_phone");
-        sy_ed_identifying_code = (SYEditText) findView("R.id.sy_ed_identifying_code");
+        sy_ed_phone = findView("R.id.sy_ed_phone");
+        sy_ed_identifying_code = findView("R.id.sy_ed_identifying_code");
         // The phone input is capped at 11 characters.
         sy_ed_phone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         sy_ed_identifying_code.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});//验证码 6位
-        sy_btn_get_identifying_code = (Button) findView("R.id.sy_btn_get_identifying_code");
+        sy_btn_get_identifying_code = findView("R.id.sy_btn_get_identifying_code");
         sy_btn_get_identifying_code.setOnClickListener(listener);
-        sy_btn_next_time = (Button) findView("R.id.sy_btn_next_time");
+        sy_btn_next_time = findView("R.id.sy_btn_next_time");
         sy_btn_next_time.setOnClickListener(listener);
-        sy_btn_bind_sure = (Button) findView("R.id.sy_btn_bind_sure");
+        sy_btn_bind_sure = findView("R.id.sy_btn_bind_sure");
         sy_btn_bind_sure.setOnClickListener(listener);
     }
 

@@ -26,7 +26,7 @@ public class CouponFragment extends BaseFragment {
     @Override
     protected void onRootViewInflated(View v) {
 
-        sy_lv_coupon_listview = (ListView) findView("R.id.sy_lv_coupon_listview");
+        sy_lv_coupon_listview = findView("R.id.sy_lv_coupon_listview");
         // The list comes from DataManager under Constants.COUPONLIST_KEY. When it is null no adapter is
         // set and the list stays empty.
         List<String> couponDatas = SYUtils.castList(DataManager.getInstance().getData(Constants.COUPONLIST_KEY), String.class);
@@ -42,10 +42,10 @@ public class CouponFragment extends BaseFragment {
             }
         });
 
-        sy_btn_coupon_receive = (Button) findView("R.id.sy_btn_coupon_receive");
+        sy_btn_coupon_receive = findView("R.id.sy_btn_coupon_receive");
         sy_btn_coupon_receive.setOnClickListener(listener);
 
-        sy_btn_coupon_delete = (Button) findView("R.id.sy_btn_coupon_delete");
+        sy_btn_coupon_delete = findView("R.id.sy_btn_coupon_delete");
         sy_btn_coupon_delete.setOnClickListener(listener);
     }
 

@@ -21,10 +21,10 @@ public class NoticeFragment extends BaseFragment {
 
 	@Override
 	protected void onRootViewInflated(View v) {
-		sy_top_iv_close = (ImageView) findView("R.id.sy_top_iv_close");
+		sy_top_iv_close = findView("R.id.sy_top_iv_close");
 		sy_top_iv_close.setOnClickListener(listener);
 		
-		sy_wv_notice = (WebView) findView("R.id.sy_wv_notice");
+		sy_wv_notice = findView("R.id.sy_wv_notice");
 		sy_wv_notice.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		// 支持js
 		sy_wv_notice.getSettings().setJavaScriptEnabled(true);

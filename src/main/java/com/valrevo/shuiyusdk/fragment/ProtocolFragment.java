@@ -37,11 +37,11 @@ public class ProtocolFragment extends BaseFragment {
 
 	@Override
 	protected void onRootViewInflated(View v) {
-		sy_top_iv_back = (ImageView) findView("R.id.sy_top_iv_back");
+		sy_top_iv_back = findView("R.id.sy_top_iv_back");
 		sy_top_iv_back.setOnClickListener(listener);
-		sy_top_tv_title = (TextView) findView("R.id.sy_top_tv_title");
+		sy_top_tv_title = findView("R.id.sy_top_tv_title");
 
-		sy_wv_protocol_web = (WebView) findView("R.id.sy_wv_protocol_web");
+		sy_wv_protocol_web = findView("R.id.sy_wv_protocol_web");
 		sy_wv_protocol_web.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		// 支持js
 		sy_wv_protocol_web.getSettings().setJavaScriptEnabled(true);

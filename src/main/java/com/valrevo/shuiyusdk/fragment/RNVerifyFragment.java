@@ -40,9 +40,9 @@ public class RNVerifyFragment extends BaseFragment {
 
     @Override
     protected void onRootViewInflated(View v) {
-        sy_top_iv_close = (ImageView) findView("R.id.sy_top_iv_close");
+        sy_top_iv_close = findView("R.id.sy_top_iv_close");
         sy_top_iv_close.setOnClickListener(listener);
-        sy_tv_certification_tip = (TextView) findView("R.id.sy_tv_certification_tip");
+        sy_tv_certification_tip = findView("R.id.sy_tv_certification_tip");
         String sy_real_name_message = getString("R.string.sy_real_name_message");
         SpannableString ss = new SpannableString(sy_real_name_message);
         // The offsets are character positions in the localized message. Ranges 8–21 and 22–34 are
@@ -52,10 +52,10 @@ public class RNVerifyFragment extends BaseFragment {
         ss.setSpan(new ForegroundColorSpan(Color.parseColor("#62DFB1")), 22, 22 + 12 ,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         sy_tv_certification_tip.setText(ss);
 
-        sy_ed_vefify_name = (SYEditText) findView("R.id.sy_ed_vefify_name");
-        sy_ed_vefify_id = (SYEditText) findView("R.id.sy_ed_vefify_id");
+        sy_ed_vefify_name = findView("R.id.sy_ed_vefify_name");
+        sy_ed_vefify_id = findView("R.id.sy_ed_vefify_id");
         sy_ed_vefify_id.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(18) });//身份证
-        sy_tv_submit = (TextView) findView("R.id.sy_tv_submit");
+        sy_tv_submit = findView("R.id.sy_tv_submit");
         sy_tv_submit.setOnClickListener(listener);
 
         String sy_real_name_verify_submit = getString("R.string.sy_real_name_verify_submit");

@@ -27,10 +27,10 @@ public class RedPacketFragment extends BaseFragment {
 
     @Override
     protected void onRootViewInflated(View view) {
-        sy_iv_red_packet = (ImageView) findView("R.id.sy_iv_red_packet");
+        sy_iv_red_packet = findView("R.id.sy_iv_red_packet");
         sy_iv_red_packet.setOnClickListener(listener);
         sy_iv_red_packet.setVisibility(View.INVISIBLE);
-        sy_btn_red_packet_delete = (Button) findView("R.id.sy_btn_red_packet_delete");
+        sy_btn_red_packet_delete = findView("R.id.sy_btn_red_packet_delete");
         sy_btn_red_packet_delete.setOnClickListener(listener);
         if (!TextUtils.isEmpty(DataManager.getInstance().mUserData.getHongBaoGifAndroidUrl())) {
             UrlHttpUtil.getBitmap(DataManager.getInstance().mUserData.getHongBaoGifAndroidUrl(), new RequestCallBack.CallBackBitmap() {

@@ -51,7 +51,7 @@ public class ExitManager {
 		// Back and outside taps are ignored, so only the two buttons close the dialog.
 		dialog.setCancelable(false);
 
-		Button btnCancel = (Button) contentView.findViewById(SYUtils.getResId(activity, "R.id.sy_btn_exit_cancel"));
+		Button btnCancel = contentView.findViewById(SYUtils.getResId(activity, "R.id.sy_btn_exit_cancel"));
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -59,7 +59,7 @@ public class ExitManager {
 			}
 		});
 
-		Button btnSure = (Button) contentView.findViewById(SYUtils.getResId(activity, "R.id.sy_btn_exit_sure"));
+		Button btnSure = contentView.findViewById(SYUtils.getResId(activity, "R.id.sy_btn_exit_sure"));
 		btnSure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -127,10 +127,10 @@ public class PermissionManager {
         mDialog.setContentView(layout);
         mDialog.show();
 
-        sy_tv_protocol = (TextView) mDialog.findViewById(SYUtils.getResId(mContext, "R.id.sy_tv_protocol"));
-        sy_tv_privacy = (TextView) mDialog.findViewById(SYUtils.getResId(mContext, "R.id.sy_tv_privacy"));
-        sy_button_left = (Button) mDialog.findViewById(SYUtils.getResId(mContext, "R.id.sy_button_left"));
-        sy_button_right = (Button) mDialog.findViewById(SYUtils.getResId(mContext, "R.id.sy_button_right"));
+        sy_tv_protocol = mDialog.findViewById(SYUtils.getResId(mContext, "R.id.sy_tv_protocol"));
+        sy_tv_privacy = mDialog.findViewById(SYUtils.getResId(mContext, "R.id.sy_tv_privacy"));
+        sy_button_left = mDialog.findViewById(SYUtils.getResId(mContext, "R.id.sy_button_left"));
+        sy_button_right = mDialog.findViewById(SYUtils.getResId(mContext, "R.id.sy_button_right"));
         sy_tv_protocol.setOnClickListener(listener);
         sy_tv_privacy.setOnClickListener(listener);
         sy_button_left.setOnClickListener(listener);

@@ -47,9 +47,9 @@ public class CouponListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(SYUtils.getResId(mContext, "R.layout.sy_item_coupon"), parent, false);
             holder = new ViewHolder();
-            holder.sy_tv_price = (TextView) convertView.findViewById(SYUtils.getResId(mContext, "R.id.sy_tv_price"));
-            holder.sy_tv_msg_01 = (TextView) convertView.findViewById(SYUtils.getResId(mContext, "R.id.sy_tv_msg_01"));
-            holder.sy_tv_msg_02 = (TextView) convertView.findViewById(SYUtils.getResId(mContext, "R.id.sy_tv_msg_02"));
+            holder.sy_tv_price = convertView.findViewById(SYUtils.getResId(mContext, "R.id.sy_tv_price"));
+            holder.sy_tv_msg_01 = convertView.findViewById(SYUtils.getResId(mContext, "R.id.sy_tv_msg_01"));
+            holder.sy_tv_msg_02 = convertView.findViewById(SYUtils.getResId(mContext, "R.id.sy_tv_msg_02"));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -39,7 +39,7 @@ public class LoadingDialog {
             mDialog.setContentView(SYUtils.getResId(activity, "R.layout.sy_dialog_loading"));
             mActivity = activity;
         }
-        TextView tvTip = (TextView) mDialog.findViewById(SYUtils.getResId(activity, "R.id.sy_tv_load_tip"));
+        TextView tvTip = mDialog.findViewById(SYUtils.getResId(activity, "R.id.sy_tv_load_tip"));
         if (TextUtils.isEmpty(tip)) {
             tvTip.setVisibility(View.GONE);
         } else {
@@ -48,7 +48,7 @@ public class LoadingDialog {
         }
         if (!mDialog.isShowing()) {
             mDialog.show();
-            ImageView ivLoad = (ImageView) mDialog.findViewById(SYUtils.getResId(activity, "R.id.sy_iv_load_image"));
+            ImageView ivLoad = mDialog.findViewById(SYUtils.getResId(activity, "R.id.sy_iv_load_image"));
             RotateAnimation rotate = new RotateAnimation(0, 360,
                     Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotate.setDuration(1000);

@@ -34,9 +34,9 @@ public class SYAlertDialog {
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setCancelable(false);
         mDialog.setContentView(SYUtils.getResId(context, layout));
-        sy_tv_title = (TextView) mDialog.findViewById(SYUtils.getResId(context, "R.id.sy_tv_title"));
-        sy_tv_msg = (TextView) mDialog.findViewById(SYUtils.getResId(context, "R.id.sy_tv_msg"));
-        sy_btn_pos = (Button) mDialog.findViewById(SYUtils.getResId(context, "R.id.sy_btn_pos"));
+        sy_tv_title = mDialog.findViewById(SYUtils.getResId(context, "R.id.sy_tv_title"));
+        sy_tv_msg = mDialog.findViewById(SYUtils.getResId(context, "R.id.sy_tv_msg"));
+        sy_btn_pos = mDialog.findViewById(SYUtils.getResId(context, "R.id.sy_btn_pos"));
         return this;
     }
 

@@ -26,8 +26,8 @@ public class ToastUtils {
     public static void showToast(Context context, String text, String title, int gravity, int yOffset) {
         Context appContext = context.getApplicationContext();
         View view = LayoutInflater.from(appContext).inflate(SYUtils.getResId(appContext, "R.layout.sy_toast_base"), null);
-        TextView tvTitle = (TextView) view.findViewById(SYUtils.getResId(appContext, "R.id.sy_toast_tv_title"));
-        TextView tvMsg = (TextView) view.findViewById(SYUtils.getResId(appContext, "R.id.sy_toast_tv_msg"));
+        TextView tvTitle = view.findViewById(SYUtils.getResId(appContext, "R.id.sy_toast_tv_title"));
+        TextView tvMsg = view.findViewById(SYUtils.getResId(appContext, "R.id.sy_toast_tv_msg"));
         if (TextUtils.isEmpty(title)) {
             tvTitle.setVisibility(View.GONE);
         } else {

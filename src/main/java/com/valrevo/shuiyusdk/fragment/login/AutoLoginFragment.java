@@ -59,10 +59,10 @@ public class AutoLoginFragment extends BaseFragment {
     }
 
     private void initView() {
-        sy_tv_username = (TextView) findView("R.id.sy_tv_username");
-        sy_iv_auto_login_pic = (ImageView) findView("R.id.sy_iv_auto_login_pic");
-        sy_tv_auto_login_timer = (TextView) findView("R.id.sy_tv_auto_login_timer");
-        sy_tv_switch_account = (TextView) findView("R.id.sy_tv_switch_account");
+        sy_tv_username = findView("R.id.sy_tv_username");
+        sy_iv_auto_login_pic = findView("R.id.sy_iv_auto_login_pic");
+        sy_tv_auto_login_timer = findView("R.id.sy_tv_auto_login_timer");
+        sy_tv_switch_account = findView("R.id.sy_tv_switch_account");
         sy_tv_switch_account.setOnClickListener(listener);
         animationDrawable = (AnimationDrawable) sy_iv_auto_login_pic.getBackground();
 

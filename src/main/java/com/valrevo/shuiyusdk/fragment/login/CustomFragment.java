@@ -28,9 +28,9 @@ public class CustomFragment extends BaseFragment {
 
     @Override
     protected void onRootViewInflated(View view) {
-        sy_top_iv_back = (ImageView) findView("R.id.sy_top_iv_back");
+        sy_top_iv_back = findView("R.id.sy_top_iv_back");
         sy_top_iv_back.setOnClickListener(listener);
-        sy_wv_custom_web = (WebView) findView("R.id.sy_wv_custom_web");
+        sy_wv_custom_web = findView("R.id.sy_wv_custom_web");
         sy_wv_custom_web.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         sy_wv_custom_web.getSettings().setJavaScriptEnabled(true);
         sy_wv_custom_web.getSettings().setAllowFileAccess(true);//设置可以访问文件

@@ -72,55 +72,55 @@ public class LoginFragment_a extends BaseFragment {
         // 自动登录
         autoLogin();
         // 账号登录
-        sy_account_login_fram = (LinearLayout) findView("R.id.sy_account_login_fram");
+        sy_account_login_fram = findView("R.id.sy_account_login_fram");
         // 手机号登录
-        sy_phone_login_fram = (LinearLayout) findView("R.id.sy_phone_login_fram");
+        sy_phone_login_fram = findView("R.id.sy_phone_login_fram");
         // 账号登录
-        sy_ed_account = (SYEditText) findView("R.id.sy_ed_account");
-        sy_ed_password = (SYEditText) findView("R.id.sy_ed_password");
+        sy_ed_account = findView("R.id.sy_ed_account");
+        sy_ed_password = findView("R.id.sy_ed_password");
         // 手机登录
-        sy_ed_phone = (SYEditText) findView("R.id.sy_ed_phone");
-        sy_ed_identifying_code = (SYEditText) findView("R.id.sy_ed_identifying_code");
+        sy_ed_phone = findView("R.id.sy_ed_phone");
+        sy_ed_identifying_code = findView("R.id.sy_ed_identifying_code");
         sy_ed_phone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         sy_ed_identifying_code.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});//默认验证码6位
 
-        sy_more_account_spinner = (ImageView) findView("R.id.sy_more_account_spinner");
+        sy_more_account_spinner = findView("R.id.sy_more_account_spinner");
         sy_more_account_spinner.setOnClickListener(listener);
 
-        sy_tv_forget_password = (TextView) findView("R.id.sy_tv_forget_password");
+        sy_tv_forget_password = findView("R.id.sy_tv_forget_password");
         sy_tv_forget_password.setOnClickListener(listener);
 
-        sy_btn_get_identifying_code = (Button) findView("R.id.sy_btn_get_identifying_code");
+        sy_btn_get_identifying_code = findView("R.id.sy_btn_get_identifying_code");
         sy_btn_get_identifying_code.setOnClickListener(listener);
 
-        sy_cb_protocol_privacy = (CheckBox) findView("R.id.sy_cb_protocol_privacy");
+        sy_cb_protocol_privacy = findView("R.id.sy_cb_protocol_privacy");
         sy_cb_protocol_privacy.setChecked(true);
-        sy_tv_protocol = (TextView) findView("R.id.sy_tv_protocol");
-        sy_tv_privacy = (TextView) findView("R.id.sy_tv_privacy");
+        sy_tv_protocol = findView("R.id.sy_tv_protocol");
+        sy_tv_privacy = findView("R.id.sy_tv_privacy");
         sy_tv_protocol.setOnClickListener(listener);
         sy_tv_privacy.setOnClickListener(listener);
 
-        sy_btn_login = (Button) findView("R.id.sy_btn_login");
+        sy_btn_login = findView("R.id.sy_btn_login");
         sy_btn_login.setOnClickListener(listener);
 
-        sy_layout_list_btn = (LinearLayout) findView("R.id.sy_layout_list_btn");
+        sy_layout_list_btn = findView("R.id.sy_layout_list_btn");
         // 分割线
         sy_v_divider = findView("R.id.sy_v_divider");
         sy_v_divider.setVisibility(View.GONE);
         // 注册
-        sy_tv_register = (TextView) findView("R.id.sy_tv_register");
+        sy_tv_register = findView("R.id.sy_tv_register");
         // 一键登陆
-        sy_tv_oneKeylogin = (TextView) findView("R.id.sy_tv_oneKeylogin");
+        sy_tv_oneKeylogin = findView("R.id.sy_tv_oneKeylogin");
         // 切换到账号登录、切换到手机号登录
-        sy_tv_account_login = (TextView) findView("R.id.sy_tv_account_login");
-        sy_tv_phone_login = (TextView) findView("R.id.sy_tv_phone_login");
+        sy_tv_account_login = findView("R.id.sy_tv_account_login");
+        sy_tv_phone_login = findView("R.id.sy_tv_phone_login");
         sy_tv_register.setOnClickListener(listener);
         sy_tv_oneKeylogin.setOnClickListener(listener);
         sy_tv_account_login.setOnClickListener(listener);
         sy_tv_phone_login.setOnClickListener(listener);
 
-        sy_layout_rss = (LinearLayout) findView("R.id.sy_layout_rss");
-        sy_cb_rss = (CheckBox) findView("R.id.sy_cb_rss");
+        sy_layout_rss = findView("R.id.sy_layout_rss");
+        sy_cb_rss = findView("R.id.sy_cb_rss");
         update();
     }
 

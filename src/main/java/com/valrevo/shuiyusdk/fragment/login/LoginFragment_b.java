@@ -72,54 +72,54 @@ public class LoginFragment_b extends BaseFragment{
 	protected void onRootViewInflated(View rootView) {
 		autoLogin();
 
-		sy_layout_tab_phone = (LinearLayout) findView("R.id.sy_layout_tab_phone");
-		sy_layout_tab_account = (LinearLayout) findView("R.id.sy_layout_tab_account");
-		sy_btn_tab_phone = (Button) findView("R.id.sy_btn_tab_phone");
-		sy_btn_tab_account = (Button) findView("R.id.sy_btn_tab_account");
+		sy_layout_tab_phone = findView("R.id.sy_layout_tab_phone");
+		sy_layout_tab_account = findView("R.id.sy_layout_tab_account");
+		sy_btn_tab_phone = findView("R.id.sy_btn_tab_phone");
+		sy_btn_tab_account = findView("R.id.sy_btn_tab_account");
 		sy_btn_tab_phone.setOnClickListener(listener);
 		sy_btn_tab_account.setOnClickListener(listener);
 
 
-        sy_account_login_fram = (LinearLayout) findView("R.id.sy_account_login_fram");
-		sy_phone_login_fram = (LinearLayout) findView("R.id.sy_phone_login_fram");
+        sy_account_login_fram = findView("R.id.sy_account_login_fram");
+		sy_phone_login_fram = findView("R.id.sy_phone_login_fram");
 
-		sy_ed_account = (SYEditText) findView("R.id.sy_ed_account");
-		sy_ed_password = (SYEditText) findView("R.id.sy_ed_password");
+		sy_ed_account = findView("R.id.sy_ed_account");
+		sy_ed_password = findView("R.id.sy_ed_password");
 
 
-		sy_ed_phone = (SYEditText) findView("R.id.sy_ed_phone");
-		sy_ed_identifying_code = (SYEditText) findView("R.id.sy_ed_identifying_code");
+		sy_ed_phone = findView("R.id.sy_ed_phone");
+		sy_ed_identifying_code = findView("R.id.sy_ed_identifying_code");
 		//设置最大位数
 		sy_ed_phone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
 		sy_ed_identifying_code.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 
-		sy_btn_account_line = (Button) findView("R.id.sy_btn_account_line");
+		sy_btn_account_line = findView("R.id.sy_btn_account_line");
 		//下拉按钮
-		sy_more_account_spinner = (ImageView) findView("R.id.sy_more_account_spinner");
+		sy_more_account_spinner = findView("R.id.sy_more_account_spinner");
         sy_more_account_spinner.setOnClickListener(listener);
 
-		sy_btn_get_identifying_code = (Button) findView("R.id.sy_btn_get_identifying_code");
+		sy_btn_get_identifying_code = findView("R.id.sy_btn_get_identifying_code");
 		sy_btn_get_identifying_code.setOnClickListener(listener);
-		sy_cb_protocol_privacy = (CheckBox) findView("R.id.sy_cb_protocol_privacy");
+		sy_cb_protocol_privacy = findView("R.id.sy_cb_protocol_privacy");
 		sy_cb_protocol_privacy.setChecked(true);
-		sy_tv_protocol = (TextView) findView("R.id.sy_tv_protocol");
-		sy_tv_privacy = (TextView) findView("R.id.sy_tv_privacy");
+		sy_tv_protocol = findView("R.id.sy_tv_protocol");
+		sy_tv_privacy = findView("R.id.sy_tv_privacy");
 		sy_tv_protocol.setOnClickListener(listener);
 		sy_tv_privacy.setOnClickListener(listener);
-		sy_btn_login = (Button) findView("R.id.sy_btn_login");
+		sy_btn_login = findView("R.id.sy_btn_login");
 		sy_btn_login.setOnClickListener(listener);
 		//底部功能按钮布局
-		sy_layout_list_btn = (LinearLayout) findView("R.id.sy_layout_list_btn");
+		sy_layout_list_btn = findView("R.id.sy_layout_list_btn");
 		//注册、一键登录（本机号码登录）、忘记密码
-		sy_tv_register = (TextView) findView("R.id.sy_tv_register");
-		sy_tv_oneKeylogin = (TextView) findView("R.id.sy_tv_oneKeylogin");
-		sy_tv_forget_password = (TextView) findView("R.id.sy_tv_forget_password");
+		sy_tv_register = findView("R.id.sy_tv_register");
+		sy_tv_oneKeylogin = findView("R.id.sy_tv_oneKeylogin");
+		sy_tv_forget_password = findView("R.id.sy_tv_forget_password");
 		sy_tv_register.setOnClickListener(listener);
 		sy_tv_oneKeylogin.setOnClickListener(listener);
 		sy_tv_forget_password.setOnClickListener(listener);
 		//订阅
-		sy_layout_rss = (LinearLayout) findView("R.id.sy_layout_rss");
-		sy_cb_rss = (CheckBox) findView("R.id.sy_cb_rss");
+		sy_layout_rss = findView("R.id.sy_layout_rss");
+		sy_cb_rss = findView("R.id.sy_cb_rss");
 
 		update();
 	}
@@ -511,10 +511,10 @@ public class LoginFragment_b extends BaseFragment{
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			final View view = mInflater.inflate(getResId("R.layout.sy_cache_user_item"), null);
 
-			TextView sy_tv_username = (TextView) view.findViewById(getResId("R.id.sy_tv_username"));
-			TextView sy_tv_logind_time = (TextView) view.findViewById(getResId("R.id.sy_tv_logind_time"));
-			TextView sy_tv_role = (TextView) view.findViewById(getResId("R.id.sy_tv_role"));
-			ImageView sy_iv_delete = (ImageView) view.findViewById(getResId("R.id.sy_iv_delete"));
+			TextView sy_tv_username = view.findViewById(getResId("R.id.sy_tv_username"));
+			TextView sy_tv_logind_time = view.findViewById(getResId("R.id.sy_tv_logind_time"));
+			TextView sy_tv_role = view.findViewById(getResId("R.id.sy_tv_role"));
+			ImageView sy_iv_delete = view.findViewById(getResId("R.id.sy_iv_delete"));
 
 
 			sy_tv_username.setText(mCacheUserList.get(position).getUsername());

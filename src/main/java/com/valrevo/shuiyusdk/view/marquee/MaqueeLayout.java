@@ -41,7 +41,7 @@ public class MaqueeLayout {
         mDatas = datas;
         mDensity = activity.getResources().getDisplayMetrics().density;
         mRoot = LayoutInflater.from(activity).inflate(SYUtils.getResId(activity, "R.layout.sy_layout_maquee"), parent, false);
-        sy_marqueeView = (TextView) mRoot.findViewById(SYUtils.getResId(activity, "R.id.sy_marqueeView"));
+        sy_marqueeView = mRoot.findViewById(SYUtils.getResId(activity, "R.id.sy_marqueeView"));
         sy_marqueeView.setSingleLine(true);
         sy_marqueeView.setEllipsize(null);
         sy_marqueeView.setOnClickListener(new View.OnClickListener() {
